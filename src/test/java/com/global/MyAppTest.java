@@ -1,0 +1,46 @@
+package com.global;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAppTest {
+
+	@Test
+	public void xml2HashMapReadsEachRecordAndNothingFromNull() {
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		ArrayList<HashMap<String, String>> rows = app.xml2HashMap(
+				"<list><item><cur_package_name>a.b</cur_package_name><n>1</n></item>"
+				+ "<item><cur_package_name>c.d</cur_package_name></item></list>");
+		assertEquals(2, rows.size());
+		assertEquals("a.b", rows.get(0).get("cur_package_name"));
+		assertEquals("1", rows.get(0).get("n"));
+		assertEquals("c.d", rows.get(1).get("cur_package_name"));
+		assertTrue(app.xml2HashMap(null).isEmpty());
+		assertTrue(app.xml2HashMap("<list><item>").isEmpty());
+	}
+
+	@Test
+	public void stringUtilReplacesEveryOccurrenceAndTreatsNullAsEmpty() {
+		assertEquals("abc", StringUtil.Chg("a b c", " ", ""));
+		assertEquals("", StringUtil.Nvl(null));
+		assertEquals("x", StringUtil.Nvl("x"));
+	}
+
+	@Test
+	public void preferencesFileIsTheSameThroughAppAndAppInfo() {
+		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+		assertEquals(new MyAppInfo().getSShortCutKey(), app.getSShortCutKey());
+		assertEquals(app.getPackageName(), app.getSShortCutKey());
+	}
+}
