@@ -462,6 +462,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
 	// 공통 값들
     ArrayList<View> arCompanyList =  new ArrayList<View>();
 	ListView lvSubCompany = null;
+	FolderListAdapter adapter = null;
 	
 	// 결과 구간 처리를 위한 변수들
     int iResultStart = -5;
