@@ -356,6 +356,8 @@ public class ActTranslate extends Activity implements View.OnClickListener {
 
         // 번역화면구분
         String sTranslateDiv = getSharePreferenceStringValue("translate_div");
+        if (sTranslateDiv.equals(""))
+            sTranslateDiv = "english";
         // A keyword already in the history is deleted and added again, so it carries the newest
         // timestamp instead of appearing twice.
         if (translateManager.getHistoryItemSearchTitle(passKeyword) == null) {
