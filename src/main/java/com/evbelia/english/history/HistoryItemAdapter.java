@@ -19,6 +19,7 @@ import com.global.MyApp;
 import com.image.download.ImageLoader;
 import com.evbelia.english.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -188,11 +189,12 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 					    // history MainActivity 에 기록
 					    try {
 					    	// This local hides the item's timeStamp. The recent entry is stamped
-					    	// with activity.getEnterTime(), which is passed both as its time and
-					    	// again as the seventh argument. A failure here is swallowed so the
-					    	// video still opens.
+					    	// with activity.getEnterTime(), and its sort time (seventh argument) is
+					    	// the yyyyMMddHHmmss date, as the other YOUTUBE writers store it. A
+					    	// failure here is swallowed so the video still opens.
 					    	String timeStamp = activity.getEnterTime();
-					    	activity.recentManager.addHistoryItem("YOUTUBE", timeStamp, item.getImageName(), item.getVideoId(), item.getVideoTitle(), "", timeStamp, "");
+					    	String strHM = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
+					    	activity.recentManager.addHistoryItem("YOUTUBE", timeStamp, item.getImageName(), item.getVideoId(), item.getVideoTitle(), "", strHM, "");
 					    } catch (Exception e) { }
 					    
 					    // YouTube App Call
