@@ -951,7 +951,7 @@ public synchronized  void saveWebpageDb() {
 	
 	try {
 		// A failing recent-history write is ignored, because the favorite is already saved.
-		mgRecent.addHistoryItem("WEB", sTimeMill13, "", "", sTitleTemp, sCurrentUrl,   sTimeMill13 , "");
+		mgRecent.addHistoryItem("WEB", sTimeMill13, "", "", sTitleTemp, sCurrentUrl,   timeStamp , "");
 		
 	} catch (Exception e) {
 	}

@@ -20,7 +20,9 @@ import com.evbelia.english.ActWebpage;
 import com.evbelia.english.ActYoutubePage;
 import com.evbelia.english.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Builds one list row per favorite. Each row's actions are keyed by the item's enter_time.
@@ -195,7 +197,7 @@ final class FavoritesItemAdapter extends ArrayAdapter<FavoritesItem> {
 							// favorite's enter_time. A failure here is swallowed so the page still
 							// opens.
 							String strEnterTime = activity.getEnterTime();
-							activity.recentManager.addHistoryItem("WEB", strEnterTime, "", "", item.getWebTitle(), item.getUrl(), strEnterTime, "");
+							activity.recentManager.addHistoryItem("WEB", strEnterTime, "", "", item.getWebTitle(), item.getUrl(), new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()), "");
 						} catch (Exception e) { }
 							
 						// The url is passed on only through these preference values. The intents
