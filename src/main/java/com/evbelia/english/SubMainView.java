@@ -849,16 +849,16 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 				if (num_cnt1.equals("")) {
 					num_cnt1 = "0";
 				}
-				// The counter is only advanced in the iTdProc 1 branch below. An empty value reads
-				// as "0", so 0 % 10 == 0 and the first run starts an update check. An unparseable
-				// value is stored as "1", and 1 % 10 != 0, so no check runs that time.
+				// The counter goes up by one on every search, so the check runs on the first search
+				// (an empty value reads as "0") and on every tenth after it. An unparseable value
+				// counts as "1", so no check runs that time. Past 100 it wraps to 1.
 				int icnt = 0;
 				try {
 					icnt = Integer.parseInt(num_cnt1);
 				} catch (Exception e) {
-					actMain.setSharePreferenceStringValue("updata_number_cnt", "1");
 					icnt = 1;
 				}
+				actMain.setSharePreferenceStringValue("updata_number_cnt", (icnt + 1 > 100 ? 1 : icnt + 1) + "");
 				if (icnt % 10 == 0) {
 					// The mode is switched to 1 before restarting, so the next background pass
 					// runs the update check instead of the search. The finished task is not
@@ -902,23 +902,6 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 					}//for
 				}//if
 
-				try {
-					String num_cnt1 = StringUtil.Nvl(actMain.getSharePreferenceStringValue("updata_number_cnt"));
-					if (num_cnt1.equals("")) {
-						num_cnt1 = "0";
-					}
-					int icnt = 0;
-					icnt = Integer.parseInt(num_cnt1);
-					icnt = icnt + 1;
-					// After an update check the counter goes up by one and wraps to 1 past 100.
-					// For example, "0" becomes "1" and "100" becomes "1".
-					if(icnt > 100) {
-						icnt = 1;
-					}
-					actMain.setSharePreferenceStringValue("updata_number_cnt", icnt+"");
-				} catch (Exception e) {
-					actMain.setSharePreferenceStringValue("updata_number_cnt", "1");
-				}
 			} //if
 		} catch(Exception e) {
 			Log.i(TAG, ">rtUIWorkProc : error : "+ e.toString());
