@@ -35,6 +35,7 @@ public class Start {
 		StandInServer server = new StandInServer(0);
 		System.setProperty("evbelia.server", server.url());
 		System.setProperty("youtube.api", server.url());
+		((com.global.MyApp) RuntimeEnvironment.getApplication()).setSContactDomain(server.url());
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent next = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity shown = null;
