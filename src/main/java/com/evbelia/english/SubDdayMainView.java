@@ -364,8 +364,9 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
             if (arDdayInfo != null) {
                 if (arDdayInfo.size() == 0) {
                     ivDdayMainNoSearchResultInfo.setVisibility(View.VISIBLE);
+                } else {
+                    ivDdayMainNoSearchResultInfo.setVisibility(View.INVISIBLE);
                 }
-                ivDdayMainNoSearchResultInfo.setVisibility(View.INVISIBLE);
 
                 if ( iResultStart >= 0 &&  iResultEnd == arDdayInfo.size() ) return;
 
