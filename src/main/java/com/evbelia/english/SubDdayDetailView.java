@@ -542,12 +542,12 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 			//1. 변경사항 없으면 바로 종료한다
 			//--------------------------------------------
 			sTitle = StringUtil.Nvl(sTitle);
-			sMemo = StringUtil.Nvl(sMemo);
+			sMemo = removeDisplayPadding(StringUtil.Nvl(sMemo));
 			SimpleDateFormat transFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 			final String sDateTime = transFormat.format(new Date());
 
-			// This compares the raw editor text with the stored title and memo. Only a difference
-			// opens the "Save?" dialog; equal text just closes the screen.
+			// This compares the editor text, without the display padding, with the stored title and
+			// memo. Only a difference opens the "Save?" dialog; equal text just closes the screen.
 			if(sTitle.equals(hiData.getSearchTitle()) == true && sMemo.equals(hiData.getAddinfo8()) == true) {
 				actMain.finish();
 			}
@@ -595,6 +595,14 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 		}
 	}
 
+	// Takes off the ten newlines that startSetting appends to a memo of fewer than 10 lines.
+	public synchronized String removeDisplayPadding(String sMemo) {
+		if (hiData.getAddinfo8().split("\n").length < 10 && sMemo.endsWith("\n\n\n\n\n\n\n\n\n\n")) {
+			return sMemo.substring(0, sMemo.length() - 10);
+		}
+		return sMemo;
+	}
+
 	public synchronized String PrioritySetting(int iTemp) {
 		String strPriority = "";
 		// This left-pads to five digits: 42 becomes "00042" and 1234 becomes "01234". Values of
@@ -635,16 +643,13 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 			String sDateTime = transFormat.format(new Date());
 			String sMemoTemp = "";
 
-			// This strips any run of ten newlines, which is the padding added in startSetting. The
-			// early finish below happens only when title and memo match the stored values and the
-			// memo has no such run.
-			sMemoTemp = sMemo.replace("\n\n\n\n\n\n\n\n\n\n", "");
+			// The memo without the display padding added in startSetting is compared and saved.
+			sMemoTemp = removeDisplayPadding(sMemo);
 
 			// When this holds, the screen closes with no write. Otherwise the edited text is saved
 			// without a confirm dialog.
 			if(sTitle.equals(hiData.getSearchTitle()) == true
-					&& sMemo.equals(hiData.getAddinfo8()) == true
-					&& sMemo.equals(sMemoTemp) == true
+					&& sMemoTemp.equals(hiData.getAddinfo8()) == true
 					&& sTitle.equals(hiData.getSearchTitle()) == true
 					) {
 				actMain.finish();
@@ -661,7 +666,7 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 				sDbEnterTime = hiData.getEnterTime();
 				sDbYMDHMS = sDateTime;
 				sDbTitle = sTitle;
-				sDbMemo = sMemo;
+				sDbMemo = sMemoTemp;
 				sDbCurrentHMDHMS = sDateTime;
 				iLcProcNumber = 4;
 				new Thread(mThreadStartOne).start();
