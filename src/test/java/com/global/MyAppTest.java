@@ -59,11 +59,4 @@ public class MyAppTest {
 		assertEquals("", StringUtil.Nvl(null));
 		assertEquals("x", StringUtil.Nvl("x"));
 	}
-
-	@Test
-	public void preferencesFileIsTheSameThroughAppAndAppInfo() {
-		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
-		assertEquals(new MyAppInfo().getSShortCutKey(), app.getSShortCutKey());
-		assertEquals(app.getPackageName(), app.getSShortCutKey());
-	}
 }

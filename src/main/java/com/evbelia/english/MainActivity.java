@@ -110,9 +110,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	public synchronized void setFavoriteKeyAdd(String videoId, String op) {
-		ArrayList<String> marks = FavoritesActivity.getStringArrayPref(getApplicationContext(), "favorite_videos");
-		if (op.equals("+") && !marks.contains(videoId)) marks.add(videoId);
-		if (op.equals("-")) marks.remove(videoId);
-		FavoritesActivity.setStringArrayPref(getApplicationContext(), "favorite_videos", marks);
+		FavoritesActivity.setStringArrayPrefMark(getApplicationContext(), "favorite_videos", videoId, op);
 	}
 }

@@ -19,7 +19,6 @@ import com.evbelia.english.R;
 import com.evbelia.english.recents.RecentManager;
 import com.evbelia.english.web_favorites.FavoritesActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -212,9 +211,6 @@ public final class HistoryActivity extends Activity implements View.OnClickListe
     }
 
     public synchronized void setFavoriteKeyAdd(String _enterTime, String _setValue) {
-        ArrayList<String> marks = FavoritesActivity.getStringArrayPref(getApplicationContext(), "favorite_history");
-        if (_setValue.equals("+") && !marks.contains(_enterTime)) marks.add(_enterTime);
-        if (_setValue.equals("-")) marks.remove(_enterTime);
-        FavoritesActivity.setStringArrayPref(getApplicationContext(), "favorite_history", marks);
+        FavoritesActivity.setStringArrayPrefMark(getApplicationContext(), "favorite_history", _enterTime, _setValue);
     }
 }

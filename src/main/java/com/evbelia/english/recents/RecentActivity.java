@@ -4,8 +4,6 @@ import android.app.Activity;
 
 import com.evbelia.english.web_favorites.FavoritesActivity;
 
-import java.util.ArrayList;
-
 /** The host RecentItemAdapter is written for; nothing starts it. It keeps the recent items' stars. */
 public class RecentActivity extends Activity {
 
@@ -14,9 +12,6 @@ public class RecentActivity extends Activity {
 	}
 
 	public synchronized void setFavoriteKeyAdd(String enterTime, String op) {
-		ArrayList<String> marks = FavoritesActivity.getStringArrayPref(getApplicationContext(), "favorite_recents");
-		if (op.equals("+") && !marks.contains(enterTime)) marks.add(enterTime);
-		if (op.equals("-")) marks.remove(enterTime);
-		FavoritesActivity.setStringArrayPref(getApplicationContext(), "favorite_recents", marks);
+		FavoritesActivity.setStringArrayPrefMark(getApplicationContext(), "favorite_recents", enterTime, op);
 	}
 }

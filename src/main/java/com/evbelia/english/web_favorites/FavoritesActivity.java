@@ -1166,6 +1166,17 @@ public final class FavoritesActivity extends Activity implements View.OnClickLis
     }
 
     /**
+     * The other screens' stars: "+" adds mark to the list kept under key if it is absent, "-"
+     * removes it.
+     */
+    public static void setStringArrayPrefMark(Context context, String key, String mark, String op) {
+        ArrayList<String> marks = getStringArrayPref(context, key);
+        if (op.equals("+") && !marks.contains(mark)) marks.add(mark);
+        if (op.equals("-")) marks.remove(mark);
+        setStringArrayPref(context, key, marks);
+    }
+
+    /**
      * "+" adds _enterTime if it is absent, and "-" removes its first match; any other value
      * changes nothing. Because "+" never adds a duplicate, this method stores each key at most
      * once. The list is written back on every call, changed or not. Nothing happens before
