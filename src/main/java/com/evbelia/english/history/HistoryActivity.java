@@ -1,15 +1,12 @@
 package com.evbelia.english.history;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +26,6 @@ import java.util.List;
 public final class HistoryActivity extends Activity implements View.OnClickListener {
     public String TAG = HistoryActivity.class.getSimpleName();
     public MyApp aplMy = null;
-    FrameLayout mstLayout = null;
     ImageView ibHistoryBack = null;
     TextView tvHistoryTitle = null;
     ListView lvHistory = null;
@@ -62,19 +58,6 @@ public final class HistoryActivity extends Activity implements View.OnClickListe
     } // end onResume
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        try{
-            if (true == keyDownProc(keyCode, event)) {
-                return true;
-            }
-        }catch(Exception ex)
-        {
-            Log.i(TAG, ">onKeyDown error : " + ex.toString());
-        }
-        return super.onKeyDown(keyCode, event);
-    } // end onKeyDown
-
-    @Override
     public void onClick(View vh) {
         try {
             clickProc(vh);
@@ -91,8 +74,6 @@ public final class HistoryActivity extends Activity implements View.OnClickListe
            	setContentView(R.layout.history);
 
            	aplMy = (MyApp)getApplicationContext();
-
-           	mstLayout = (FrameLayout)findViewById(R.id.flHistory);
 
             ibHistoryBack = (ImageView)findViewById(R.id.ibHistoryBack);
             tvHistoryTitle = (TextView)findViewById(R.id.tvHistoryTitle);
@@ -137,23 +118,8 @@ public final class HistoryActivity extends Activity implements View.OnClickListe
             adapter.add(item);
         }
 
-        setTitle(originalTitle + " (" + adapter.getCount() + ")");
         tvHistoryTitle.setText(originalTitle + " (" + adapter.getCount() + ")");
     }
-
-    public synchronized boolean keyDownProc(int keyCode, KeyEvent event) {
-        switch(keyCode) {
-            case KeyEvent.KEYCODE_BACK:
-            try {
-               	Log.i(TAG, ">keyDownProc 뒤로버튼이 클릭되었다.");
-               	finish();
-                return true;
-            } catch (Exception ex) {
-               	Log.i(TAG, ">onKeyDown error : " + ex.toString());
-            }
-        } // end switch
-        return false;
-    } // end keyDownProc
 
     public synchronized void resumeProc() {
         try {
@@ -182,16 +148,6 @@ public final class HistoryActivity extends Activity implements View.OnClickListe
             Log.i(TAG, ">clickProc error : " + ex.toString());
         }
     } // end clickProc
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        try {
-           	Log.i(TAG, ">onActivityResult 이거를 탄다.");
-        } catch (Exception ex) {
-           	Log.i(TAG, ">onActivityResult error : " + ex.toString());
-        }
-    } // end onActivityResult
 
     public synchronized String getSharePreferenceStringValue(String _sKeySetting) {
         String sReturn = "";
