@@ -491,6 +491,12 @@ synchronized public void goUrl ()
     		// http https 두가지를 사용해 주자
     		sEngine							= StringUtil.Chg (sEngine, "http://", "https://");
     		sEngine							= StringUtil.Chg (sEngine, "http:", "https:");
+    		// An engine that no search button has stored yet falls back to the YouTube mobile
+    		// search and is stored, as ActWebpage.goUrl does for the web.
+    		if (sEngine.equals("")) {
+    			sEngine						= "https://m.youtube.com/results?search_query=";
+    			setSharePreferenceStringValue ("youtube_search_engine", sEngine);
+    		}
     	
     	wvMaster.loadUrl(sEngine + sKeyword);
 	}

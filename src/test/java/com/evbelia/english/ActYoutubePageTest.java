@@ -18,6 +18,8 @@ import android.widget.EditText;
 
 import com.evbelia.english.recents.RecentItem;
 import com.evbelia.english.recents.RecentManager;
+import com.evbelia.english.web_favorites.FavoritesActivity;
+import com.evbelia.english.web_favorites.FavoritesActivityTest;
 import com.evbelia.english.web_favorites.FavoritesManager;
 import com.evbelia.english.web_keyword.WebManager;
 
@@ -57,6 +59,20 @@ public class ActYoutubePageTest {
 		assertEquals(TUBE + "English news", web(a).getLastLoadedUrl());
 		assertEquals("English news", prefs().getString("youtube_keyword", ""));
 		assertEquals("English news", new WebManager(a).getHistoryItems("").get(0).getSearchTitle());
+	}
+
+	@Test
+	public void openedFromASavedPageOnANewInstallEnterSearchesYoutube() {
+		FavoritesActivity f = FavoritesActivityTest.open();
+		tap(FavoritesActivityTest.row(f, 0)); // the saved YouTube watch page
+		ActYoutubePage a = Robolectric.buildActivity(ActYoutubePage.class, shadowOf(f).getNextStartedActivity()).setup().get();
+		assertEquals("https://m.youtube.com/watch?v=abc", web(a).getLastLoadedUrl());
+
+		EditText et = a.findViewById(R.id.etWeb);
+		et.setText("moon phases");
+		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(TUBE + "moon phases", web(a).getLastLoadedUrl());
+		assertEquals(TUBE, prefs().getString("youtube_search_engine", ""));
 	}
 
 	@Test

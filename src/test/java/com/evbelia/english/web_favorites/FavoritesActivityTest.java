@@ -43,7 +43,7 @@ public class FavoritesActivityTest {
 	}
 
 	/** Three saved pages (enter_time 1000, 3000, 2000), then the screen as ActWebpage opens it. */
-	static FavoritesActivity open() {
+	public static FavoritesActivity open() {
 		FavoritesManager fm = new FavoritesManager(Robolectric.buildActivity(Activity.class).get());
 		fm.addFavoritesItem("Idioms list", "1000", "https://example.org/idioms", "20240101000000", "");
 		fm.addFavoritesItem("Song lyrics", "3000", "https://m.youtube.com/watch?v=abc", "20240101000000", "");
@@ -55,7 +55,7 @@ public class FavoritesActivityTest {
 		return a;
 	}
 
-	static View row(FavoritesActivity a, int position) {
+	public static View row(FavoritesActivity a, int position) {
 		ListView lv = a.findViewById(R.id.lvHistory);
 		return lv.getAdapter().getView(position, null, lv);
 	}
