@@ -24,15 +24,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * The application: the app-wide state that the screens share (screen size, the current site,
  * the network state) and the calls to the app's own server.
- * The server's domain starts from the system property "evbelia.server", so a run can point it
- * at the stand-in server on this machine.
+ * The server's domain is the system property "evbelia.server", apart from the current site, so a
+ * run can point it at the stand-in server on this machine.
  */
 public class MyApp extends Application {
 
 	private final MyAppInfo appInfo = new MyAppInfo();
 	private int iScreenWidth = 0;
 	private int iScreenHeight = 0;
-	private String sContactDomain = System.getProperty("evbelia.server", "http://localhost:8080");
+	private String sContactDomain = "";
 	private String sContactUrl = "";
 	private boolean bNetworkConnect = false;
 
@@ -52,6 +52,11 @@ public class MyApp extends Application {
 
 	public int getIScreenWidth() {
 		return iScreenWidth;
+	}
+
+	/** The app's own server (the update check), read from the setting "evbelia.server" when called. */
+	public String getSServerDomain() {
+		return System.getProperty("evbelia.server", "http://localhost:8080");
 	}
 
 	public String getSContactDomain() {

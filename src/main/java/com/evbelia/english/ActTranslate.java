@@ -391,8 +391,8 @@ public class ActTranslate extends Activity implements View.OnClickListener {
             String sLanguageCode = getResources().getConfiguration().locale.getLanguage();
             if (sLanguageCode.equals(""))
                 sLanguageCode = "en";
-            // Domain and path are kept in aplMy because shouldOverrideUrlLoading reloads exactly
-            // this pair after handing a link to another app.
+            // The path is kept in aplMy because shouldOverrideUrlLoading reloads the translate
+            // page with it after handing a link to another app.
             aplMy.setSContactDomain("https://translate.google.com");
 
             if (sTranslateDiv.equals("english")) {
@@ -1018,7 +1018,7 @@ public class ActTranslate extends Activity implements View.OnClickListener {
                         (url.startsWith("line:"))) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
-                    view.loadUrl(aplMy.getSContactDomain() + aplMy.getSContactUrl());
+                    view.loadUrl("https://translate.google.com" + aplMy.getSContactUrl());
                 } else {
                     // 그 외의 url은 WebView에서 그대로 로딩한다.
                     view.loadUrl(url);

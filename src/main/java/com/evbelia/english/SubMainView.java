@@ -816,10 +816,7 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 
 			} else if (iTdProc == 1) { //앱정보 업데이트
 				if (aplMy.getBNetworkConnect()) {
-					// The host comes from aplMy's contact domain. goWebSearch also sets that
-					// domain to the chosen search engine, so this URL follows whichever value was
-					// set last.
-					String url = aplMy.getSContactDomain() + "/mobile_svc/android_evbelia/update_check_v01.php";
+					String url = aplMy.getSServerDomain() + "/mobile_svc/android_evbelia/update_check_v01.php";
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("package_name", aplMy.getSShortCutKey()));//코드
 

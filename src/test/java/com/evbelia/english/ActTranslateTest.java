@@ -244,6 +244,17 @@ public class ActTranslateTest {
 	}
 
 	@Test
+	public void appLinkReloadsTheTranslationAfterThePopupsWebSearch() {
+		prefs().edit().putString("language", "ko").commit();
+		ActTranslate act = open("english", "apple");
+		tap(popupRows(act).getChildAt(0).findViewById(R.id.ibUnitWebSearch));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Naver
+		WebView wv = act.findViewById(R.id.wvTranslate);
+		assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "tel:010"));
+		assertEquals(PAGE + "en/ko/apple", loaded(act));
+	}
+
+	@Test
 	public void unsetDirectionRecordsUnderEnglish() {
 		// A fresh install: ActStart's translate button opens the screen without writing a direction.
 		ActStart start = Robolectric.buildActivity(ActStart.class).setup().get();

@@ -215,6 +215,14 @@ public class MainActivityTest {
 		assertEquals("11", pref(act, "updata_number_cnt"));
 	}
 
+	@Test
+	@Config(application = OldPackageApp.class)
+	public void updateCheckReachesTheAppsServerAfterATranslation() throws Exception {
+		Robolectric.buildActivity(ActTranslate.class).setup();
+		open("English conversation");
+		assertEquals(1, updateDialogs().size());
+	}
+
 	private static MainActivity open(String keyword) throws Exception {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(app.getSShortCutKey(), 0).edit().putString("keyword", keyword).commit();

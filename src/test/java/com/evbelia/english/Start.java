@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.global.MyApp;
-
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -39,7 +37,6 @@ public class Start {
 		StandInServer server = new StandInServer(0);
 		System.setProperty("evbelia.server", server.url());
 		System.setProperty("youtube.api", server.url());
-		((MyApp) RuntimeEnvironment.getApplication()).setSContactDomain(server.url());
 		String pkg = RuntimeEnvironment.getApplication().getPackageName();
 		Intent next = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
 		Activity shown = null;
