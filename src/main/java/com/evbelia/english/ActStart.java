@@ -1596,10 +1596,9 @@ public class ActStart extends Activity  implements View.OnClickListener{
      *  최근 번역 키워드를 저장한다.
      */
     public synchronized void setRecentTranslateKeyword(String sTempKeyword){
-		// Every ASCII space is removed, not just the ends: "good morning" is stored as
-		// "goodmorning". Input of only spaces becomes empty and nothing is saved. Tabs and other
-		// whitespace are kept.
-		sTempKeyword = sTempKeyword.replaceAll(" ", "");
+		// Only the ends are trimmed, so "good morning" is stored as typed. Input of only spaces
+		// becomes empty and nothing is saved.
+		sTempKeyword = sTempKeyword.trim();
 		if (sTempKeyword.equals("")) {
 			return;
 		}
@@ -1611,8 +1610,8 @@ public class ActStart extends Activity  implements View.OnClickListener{
         // translate_div is read here to tag the stored entry, so callers must write it first.
         // goTranslateStart and goTranslateStart2 do so just before calling this.
         String sTranslateDiv = getSharePreferenceStringValue("translate_div");
-        // Matching is by the space-stripped title, so "good morning" and "goodmorning" count as
-        // the same entry.
+        // Matching is by the trimmed title, so " good morning " and "good morning" count as the
+        // same entry.
         TranslateItem HistoryItem1 = translateManager.getHistoryItemSearchTitle(sTempKeyword);
         if(HistoryItem1 == null) {
         	translateManager.addHistoryItem(sTempKeyword, tempTime, sTranslateDiv);

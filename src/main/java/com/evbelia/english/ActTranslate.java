@@ -103,8 +103,10 @@ public class ActTranslate extends Activity implements View.OnClickListener {
         try {
             if (keyDownProc(keyCode, event))
                 return true;
-            // Reached on back without page history, or when keyDownProc failed.
-            finish();
+            // Back without page history, or a failed keyDownProc, closes the screen. Other keys,
+            // such as volume, get the default handling.
+            if (keyCode == KeyEvent.KEYCODE_BACK)
+                finish();
         } catch (Exception e) {
             Log.i(TAG, ">onKeyDown error : " + e.toString());
         }
@@ -214,7 +216,7 @@ public class ActTranslate extends Activity implements View.OnClickListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
-        return true;
+        return false;
     } // Key 이벤트를 처리하는 곳
 
     // 생성처리
@@ -341,10 +343,9 @@ public class ActTranslate extends Activity implements View.OnClickListener {
     } // 생성처리
 
     public synchronized void setRecentKeyword(String passKeyword) {
-        // All spaces are removed, not just the ends, so "good day" is saved as "goodday". Input
-        // that is empty or only spaces returns without touching the history. The caller still
-        // passes the unstripped text to goUrl.
-        passKeyword = passKeyword.replaceAll(" ", "");
+        // Only the ends are trimmed, so "good day" is saved as typed. Input that is empty or only
+        // spaces returns without touching the history.
+        passKeyword = passKeyword.trim();
         if (passKeyword.equals(""))
             return;
 
@@ -625,7 +626,7 @@ public class ActTranslate extends Activity implements View.OnClickListener {
     } // 타이틀바를 지운다.
 
     /**
-     * Unlike setRecentKeyword, the keyword is stored as given: spaces are not stripped and an
+     * Unlike setRecentKeyword, the keyword is stored as given: the ends are not trimmed and an
      * empty value is not rejected. A repeated keyword is still moved to the newest timestamp.
      */
     public synchronized void setWebRecentKeyword(String passKeyword) {

@@ -46,6 +46,7 @@ import com.evbelia.english.web_favorites.FavoritesManager;
 import com.evbelia.english.web_keyword.WebItem;
 import com.evbelia.english.web_keyword.WebManager;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -139,9 +140,10 @@ public class ActWebpage extends Activity implements View.OnClickListener  {
 				return true;
 			} // end of if 
 			
-			// Reached only when keyDownProc returned false, that is Back with no page to go back
-			// to, or an error.
-			this.finish();
+			// Reached when keyDownProc returned false. Only Back with no page to go back to, or an
+			// error, closes the screen; other keys, such as volume, get the default handling.
+			if (keyCode == KeyEvent.KEYCODE_BACK)
+				this.finish();
 		} catch (Exception e) {
 			
 			Log.i(TAG, ">onKeyDown error : " + e.toString());
@@ -556,9 +558,9 @@ public synchronized void goSearchKeyword() {
 } // end of goSearchKeyword
 
 /**
- * Returns true when the key is consumed: Back with WebView history steps back a page, and every
- * non-Back key is swallowed. Back with no history, or any exception, returns false, and onKeyDown
- * then finishes the activity.
+ * Returns true when the key is consumed: Back with WebView history steps back a page. Every other
+ * key returns false; Back with no history, or any exception, then finishes the activity in
+ * onKeyDown.
  */
 public synchronized boolean keyDownProc(int keyCode,KeyEvent event) {
 	 
@@ -580,7 +582,7 @@ public synchronized boolean keyDownProc(int keyCode,KeyEvent event) {
 	
 	if(keyCode == KeyEvent.KEYCODE_BACK){ return false; } // end of if 
 
-	return true;
+	return false;
 } // stop of keyDownProc
 
 
@@ -608,10 +610,10 @@ public synchronized  void createProc() {
 		
 		
 		// The last searched keyword is shown again and re-recorded, which refreshes its time in
-		// the history.
+		// the history. None stored yet reads as "" and is not recorded.
 		String sEtWebHint = getSharePreferenceStringValue("web_keyword");
 		
-		setRecentKeyword(sEtWebHint); // 최근검색키워드 추가한다
+		if (!sEtWebHint.equals("")) setRecentKeyword(sEtWebHint); // 최근검색키워드 추가한다
 
 		
 		etWeb = (EditText) findViewById(R.id.etWeb);
@@ -789,7 +791,7 @@ public synchronized void minusKeyword(String sTemp ) {
 /**
  * goUrl reads the keyword from the "web_keyword" preference, not from etWeb, so every caller must
  * store the keyword before calling it, as the Enter handler and the keyword rows do. The page
- * loaded is the stored engine prefix followed by that keyword.
+ * loaded is the stored engine prefix followed by that keyword, URL-encoded.
  */
 public synchronized void goUrl() {
 	
@@ -811,7 +813,7 @@ public synchronized void goUrl() {
 			sUrl = "https://www.google.com/search?q=";
 		} // end of if 
 
-		wvMaster.loadUrl(sUrl + sAscii);
+		wvMaster.loadUrl(sUrl + URLEncoder.encode(sAscii, "UTF-8"));
 		
 	} catch (Exception e) {
 		

@@ -44,6 +44,7 @@ import com.evbelia.english.web_favorites.FavoritesManager;
 import com.evbelia.english.web_keyword.WebItem;
 import com.evbelia.english.web_keyword.WebManager;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -131,11 +132,13 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 	try
 	{
 		// A back press that keyDownProc does not take closes the activity. finish() runs first,
-		// and the super call still receives the same key.
+		// and the super call still receives the same key. Other keys, such as volume, get the
+		// default handling.
 		if (keyDownProc (keyCode, event))
 			return true;
 		
-		finish (); 
+		if (keyCode == KeyEvent.KEYCODE_BACK)
+			finish (); 
 	}
 	catch (Exception e)
 	{			
@@ -280,7 +283,7 @@ synchronized public boolean keyDownProc (int keyCode, KeyEvent event)
 {	
 	// Returns true when the key is handled here. Back with page history steps the WebView back.
 	// Back without history, or an exception, returns false, so onKeyDown finishes the activity.
-	// Every other key returns true and is consumed.
+	// Every other key returns false and gets the default handling.
 	try
 	{		
 	   	if (keyCode == KeyEvent.KEYCODE_BACK && wvMaster.canGoBack())
@@ -295,8 +298,7 @@ synchronized public boolean keyDownProc (int keyCode, KeyEvent event)
 		return false;
 	}
 	
-	// 뒤로가기 외의 키는 여기서 처리한 것으로 본다
-	return keyCode != KeyEvent.KEYCODE_BACK;
+	return false;
 }
 
 //=========================================================
@@ -324,7 +326,9 @@ synchronized public void createProc ()
 
 		String sKeyword = getSharePreferenceStringValue ("youtube_keyword");
 
-		setRecentKeyword (sKeyword);
+		// None stored yet reads as "" and is not recorded.
+		if (!sKeyword.equals(""))
+			setRecentKeyword (sKeyword);
         
 		etWeb = (EditText) findViewById(R.id.etWeb); 	// 검색키워드
 		etWeb.setText(sKeyword);
@@ -432,8 +436,8 @@ synchronized public void createProc ()
 
 
 /**
- * Records a keyword in the search history. createProc also calls this with the stored keyword, so
- * an empty keyword is recorded like any other.
+ * Records a keyword in the search history. createProc also calls this with the stored keyword,
+ * unless none is stored yet.
  */
 synchronized public void setRecentKeyword (String sKeyword)
 {
@@ -484,7 +488,7 @@ synchronized public void goUrl ()
     	Log.i( TAG , ">goUrl start" );    
 
     		// The keyword comes from preferences, not from etWeb, so every caller stores
-    		// "youtube_keyword" first. It is appended to the engine prefix as is.
+    		// "youtube_keyword" first. It is appended to the engine prefix URL-encoded.
     		String			sEngine			= getSharePreferenceStringValue ("youtube_search_engine");
     	   	String			sKeyword		= getSharePreferenceStringValue ("youtube_keyword");
     	
@@ -498,7 +502,7 @@ synchronized public void goUrl ()
     			setSharePreferenceStringValue ("youtube_search_engine", sEngine);
     		}
     	
-    	wvMaster.loadUrl(sEngine + sKeyword);
+    	wvMaster.loadUrl(sEngine + URLEncoder.encode(sKeyword, "UTF-8"));
 	}
 	catch (Exception ex)
 	{

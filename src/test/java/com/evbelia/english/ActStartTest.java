@@ -174,8 +174,8 @@ public class ActStartTest {
 		started(ActTranslate.class);
 		assertEquals("good morning", pref("translate_keyword_other"));
 		assertEquals("other", pref("translate_div"));
-		// stored without spaces, under the other direction only
-		assertEquals("goodmorning", tm.getHistoryItems("", "other").get(0).getSearchTitle());
+		// stored as typed, under the other direction only
+		assertEquals("good morning", tm.getHistoryItems("", "other").get(0).getSearchTitle());
 		assertEquals(1, tm.getHistoryItems("", "english").size());
 
 		// the translate button opens the screen as it was: nothing written

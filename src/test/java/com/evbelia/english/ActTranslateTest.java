@@ -125,8 +125,8 @@ public class ActTranslateTest {
 		assertEquals(PAGE + "ko/en/좋은 아침", loaded(act));
 		assertEquals("좋은 아침", prefs().getString("translate_keyword_other", ""));
 		assertEquals("", prefs().getString("translate_keyword", ""));
-		// Recorded without its spaces, newest first.
-		assertEquals(List.of("좋은아침", "사과"), history(act, "other"));
+		// Recorded as typed, newest first.
+		assertEquals(List.of("좋은 아침", "사과"), history(act, "other"));
 	}
 
 	@Test

@@ -102,10 +102,10 @@ public class ActWebpageTest {
 
 	@Test
 	public void webSearchLoadsEnginePlusKeywordAndRecordsIt() {
-		ActWebpage a = openSearch("English conversation", "http://m.search.naver.com/search.naver?query=");
-		assertEquals("https://m.search.naver.com/search.naver?query=English conversation", web(a).getLastLoadedUrl());
-		assertEquals("English conversation", ((EditText) a.findViewById(R.id.etWeb)).getText().toString());
-		assertEquals("English conversation", new WebManager(a).getHistoryItems("").get(0).getSearchTitle());
+		ActWebpage a = openSearch("rock & roll", "http://m.search.naver.com/search.naver?query=");
+		assertEquals("https://m.search.naver.com/search.naver?query=rock+%26+roll", web(a).getLastLoadedUrl());
+		assertEquals("rock & roll", ((EditText) a.findViewById(R.id.etWeb)).getText().toString());
+		assertEquals("rock & roll", new WebManager(a).getHistoryItems("").get(0).getSearchTitle());
 	}
 
 	@Test

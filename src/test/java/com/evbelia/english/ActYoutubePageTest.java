@@ -6,6 +6,7 @@ import static com.evbelia.english.ActWebpageTest.prefs;
 import static com.evbelia.english.ActWebpageTest.tap;
 import static com.evbelia.english.ActWebpageTest.web;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,15 +51,19 @@ public class ActYoutubePageTest {
 	@Test
 	public void youtubeSearchLoadsPrefixPlusKeywordAndEnterSearchesAgain() {
 		ActYoutubePage a = openSearch("English songs");
-		assertEquals(TUBE + "English songs", web(a).getLastLoadedUrl());
+		assertEquals(TUBE + "English+songs", web(a).getLastLoadedUrl());
 		assertEquals("English songs", new WebManager(a).getHistoryItems("").get(0).getSearchTitle());
 
 		EditText et = a.findViewById(R.id.etWeb);
-		et.setText("English news");
+		et.setText("C++ #1");
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals(TUBE + "English news", web(a).getLastLoadedUrl());
-		assertEquals("English news", prefs().getString("youtube_keyword", ""));
-		assertEquals("English news", new WebManager(a).getHistoryItems("").get(0).getSearchTitle());
+		assertEquals(TUBE + "C%2B%2B+%231", web(a).getLastLoadedUrl());
+		assertEquals("C++ #1", prefs().getString("youtube_keyword", ""));
+		assertEquals("C++ #1", new WebManager(a).getHistoryItems("").get(0).getSearchTitle());
+
+		// volume keys are left to the window, and the page stays
+		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertFalse(a.isFinishing());
 	}
 
 	@Test
@@ -71,7 +76,7 @@ public class ActYoutubePageTest {
 		EditText et = a.findViewById(R.id.etWeb);
 		et.setText("moon phases");
 		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		assertEquals(TUBE + "moon phases", web(a).getLastLoadedUrl());
+		assertEquals(TUBE + "moon+phases", web(a).getLastLoadedUrl());
 		assertEquals(TUBE, prefs().getString("youtube_search_engine", ""));
 	}
 

@@ -179,13 +179,14 @@ public final class FavoritesManager {
         // unchanged and reports nothing.
         SQLiteOpenHelper helper = new DBHelper(activity);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try{
             db = helper.getWritableDatabase();
 
             String sql = "SELECT " + "count(*) AS cnt" + " FROM web_favorites WHERE url=?;";
             // A null url throws here, because bound selection arguments must not be null.
-            Cursor cursor = db.rawQuery(sql, new String[]{url});
+            cursor = db.rawQuery(sql, new String[]{url});
             // count(*) always yields exactly one row, so this body runs once.
             while(cursor.moveToNext()) {
                 String cnt = cursor.getString(cursor.getColumnIndex("cnt"));
@@ -206,7 +207,7 @@ public final class FavoritesManager {
                 }
             }
         }finally{
-            close(null, db);
+            close(cursor, db);
         }
     }
 

@@ -158,13 +158,14 @@ public final class WebManager {
         // -1 without throwing, and that result is ignored.
         SQLiteOpenHelper helper = new DBHelper(activity);
         SQLiteDatabase db = null;
+        Cursor cursor = null;
 
         try{
             db = helper.getWritableDatabase();
 
             String sql = "SELECT " + "count(*) AS cnt" + " FROM " + DBHelper.TABLE_NAME + " WHERE search_title=?;";
             // A null search_title throws here, since bound arguments must not be null.
-            Cursor cursor = db.rawQuery(sql, new String[]{search_title});
+            cursor = db.rawQuery(sql, new String[]{search_title});
             // count(*) returns a single row, so this body runs once.
             while(cursor.moveToNext()) {
                 String cnt = cursor.getString(cursor.getColumnIndex("cnt"));
@@ -180,7 +181,7 @@ public final class WebManager {
                 }
             }
         }finally{
-            close(null, db);
+            close(cursor, db);
         }
     }
 

@@ -152,7 +152,7 @@ public class FavoritesActivityTest {
 		assertEquals("Y", prefs().getString("web_search_yn", ""));
 		assertEquals(a.getString(R.string.search_keyword1), prefs().getString("web_keyword", ""));
 		ActWebpage w = Robolectric.buildActivity(ActWebpage.class, next).setup().get();
-		assertEquals("https://www.google.com/search?q=" + a.getString(R.string.search_keyword1),
+		assertEquals("https://www.google.com/search?q=" + a.getString(R.string.search_keyword1).replace(' ', '+'),
 				shadowOf((android.webkit.WebView) w.findViewById(R.id.wvWebpage)).getLastLoadedUrl());
 
 		prefs().edit().putString("language", "ko").putString("web_keyword", "idioms").commit();
