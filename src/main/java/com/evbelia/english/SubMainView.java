@@ -789,8 +789,9 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 
 	/**
 	 * AsyncTask Background 작업
+	 * Not synchronized: it holds the network call, and the view's UI methods must not wait on it.
 	 * */
-	synchronized public void callWorkProc() {
+	public void callWorkProc() {
 		try {
 			Log.i(TAG, ">callWorkProc : 시작");
 

@@ -27,6 +27,9 @@ import com.evbelia.english.recents.RecentManager;
 import com.evbelia.english.search_keyword.SearchManager;
 import com.global.MyApp;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -223,14 +226,35 @@ public class MainActivityTest {
 		assertEquals(1, updateDialogs().size());
 	}
 
+	@Test
+	public void aTapWhileTheSearchWaitsOnTheNetworkIsHandledAtOnce() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("youtube.api", "http://127.0.0.1:" + silent.getLocalPort());
+			silent.setSoTimeout(5000);
+			MainActivity act = launch("English conversation");
+			try (Socket held = silent.accept()) { // the search's request, never answered (10 s read timeout)
+				long start = System.nanoTime();
+				act.findViewById(R.id.ibSubMainHistory).performClick();
+				assertTrue(System.nanoTime() - start < 5_000_000_000L);
+				assertEquals(HistoryActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+			}
+		} finally {
+			System.setProperty("youtube.api", server.url());
+		}
+	}
+
 	private static MainActivity open(String keyword) throws Exception {
+		MainActivity act = launch(keyword);
+		until(() -> searched(act));
+		return act;
+	}
+
+	private static MainActivity launch(String keyword) {
 		MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 		app.getSharedPreferences(app.getSShortCutKey(), 0).edit().putString("keyword", keyword).commit();
 		Intent intent = new Intent(app, MainActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		MainActivity act = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		until(() -> searched(act));
-		return act;
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
 	/** The search and any update check it started have come back. */
