@@ -127,6 +127,7 @@ public final class HistoryManager {
 	public void addHistoryItem(String image_name, String video_id, String video_title, String enter_time) {
 		SQLiteOpenHelper helper = new HistoryDBHelper(activity);
 		SQLiteDatabase db = null;
+		Cursor ccursor = null;
 		try {
 			
 			// video_id 중복체크
@@ -134,7 +135,7 @@ public final class HistoryManager {
 			// The same video is stored only once. If any row already has this video_id, nothing is
 			// inserted, and the existing row keeps its original enter_time and category. count(*)
 			// always yields exactly one row.
-			Cursor ccursor = db.rawQuery("SELECT count(*) AS cnt FROM history WHERE video_id=?;", new String[] {video_id});
+			ccursor = db.rawQuery("SELECT count(*) AS cnt FROM history WHERE video_id=?;", new String[] {video_id});
 			while (ccursor.moveToNext()) {
 				String sCntInclusion = ccursor.getString(ccursor.getColumnIndex("cnt"));
 				if ( sCntInclusion.equals("0") ) {
@@ -154,7 +155,7 @@ public final class HistoryManager {
 			}
 			
 		} finally {
-			close(null, db);
+			close(ccursor, db);
 		}
 	}
 

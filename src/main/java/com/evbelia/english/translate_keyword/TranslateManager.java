@@ -176,10 +176,10 @@ public final class TranslateManager {
 
         SQLiteOpenHelper helper = new DBHelper(activity);
         SQLiteDatabase db = null;
+        Cursor in = null;
 
         try {
             db = helper.getWritableDatabase();
-            Cursor in = null;
             String query = "SELECT count(*) AS cnt FROM " + DBHelper.TABLE_NAME + " WHERE search_title=?;";
             in = db.rawQuery(query, new String[]{search_title});
             // count(*) always yields one row, so the body runs once.
@@ -197,7 +197,7 @@ public final class TranslateManager {
                 }
             }
         } finally {
-            close(null, db);
+            close(in, db);
         }
 
     }
