@@ -54,8 +54,7 @@ final class RecentItemAdapter extends ArrayAdapter<RecentItem> {
 
         LinearLayout llFavoritesListOneUnit = (LinearLayout) view.findViewById(R.id.llFavoritesListOneUnit);
         // Returning true consumes the whole gesture, so no click listener on the row fires.
-        // ACTION_UP leaves the highlight in place; only ACTION_CANCEL sets the background back to
-        // white.
+        // ACTION_UP and ACTION_CANCEL set the background back to white.
         llFavoritesListOneUnit.setOnTouchListener(new View.OnTouchListener() {
 
             public boolean onTouch(View view, MotionEvent event) {
@@ -63,7 +62,7 @@ final class RecentItemAdapter extends ArrayAdapter<RecentItem> {
                     if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
                         view.setBackgroundColor(Color.parseColor("#FF99FFFF"));
                     }
-                    if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL) {
+                    if (event.getAction() == android.view.MotionEvent.ACTION_CANCEL || event.getAction() == android.view.MotionEvent.ACTION_UP) {
                         view.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
                     }
 
