@@ -1471,7 +1471,7 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 				InputMethodManager mgr = (InputMethodManager)actMain.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// The input is cleared and focused, then the soft keyboard is forced open so
 				// typing can start at once.
-				mgr.toggleSoftInputFromWindow(etSubHomeCategory.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+				mgr.showSoftInput(etSubHomeCategory, InputMethodManager.SHOW_FORCED);
 			} else if (v.getId() == ibInputCtList.getId()) {
 				Log.i(TAG, ">onClick : 입력내용 목록 ");
 				goSearchKeyword();
