@@ -1829,10 +1829,10 @@ public class ActStart extends Activity  implements View.OnClickListener{
                 Log.i(TAG, ">onClick : 영상검색 입력항목 삭제 ");
                 etStartAviKeyword.setText("");
                 etStartAviKeyword.requestFocus();   //포커스 주기
-                // After clearing, focus and a forced keyboard toggle let the user type straight
+                // After clearing, focus and a forced keyboard show let the user type straight
                 // away.
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.toggleSoftInputFromWindow(etStartAviKeyword.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(etStartAviKeyword, InputMethodManager.SHOW_FORCED);
             }
             // 5. 히스토리 팝업
             else if (view.getId() == ibStartAviInputCtList.getId()) {
@@ -1845,7 +1845,7 @@ public class ActStart extends Activity  implements View.OnClickListener{
                 etStartWebKeyword.setText("");
                 etStartWebKeyword.requestFocus();   //포커스 주기
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.toggleSoftInputFromWindow(etStartWebKeyword.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(etStartWebKeyword, InputMethodManager.SHOW_FORCED);
             }
 
             else if (view.getId() == ibStartTranslateInputCtDelete.getId()) {
@@ -1853,14 +1853,14 @@ public class ActStart extends Activity  implements View.OnClickListener{
                 etStartTranslateKeyword.setText("");
                 etStartTranslateKeyword.requestFocus();   //포커스 주기
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.toggleSoftInputFromWindow(etStartTranslateKeyword.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(etStartTranslateKeyword, InputMethodManager.SHOW_FORCED);
             }
             else if (view.getId() == ibStartTranslateInputCtDelete2.getId()) {
                 Log.i(TAG, ">onClick : 번역 검색 입력항목 삭제2 ");
                 etStartTranslateKeyword2.setText("");
                 etStartTranslateKeyword2.requestFocus();   //포커스 주기
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.toggleSoftInputFromWindow(etStartTranslateKeyword2.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                imm.showSoftInput(etStartTranslateKeyword2, InputMethodManager.SHOW_FORCED);
             }
             // 5. 히스토리 팝업
             else if (view.getId() == ibStartWebInputCtList.getId()) {

@@ -575,9 +575,8 @@ public class ActTranslate extends Activity implements View.OnClickListener {
                 etTranslate.requestFocus();
 
                 InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // The soft keyboard is toggled, not just shown. If it is already visible, this
-                // hides it.
-                mgr.toggleSoftInputFromWindow(etTranslate.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+                // The soft keyboard is shown, and stays open if it is already visible.
+                mgr.showSoftInput(etTranslate, InputMethodManager.SHOW_FORCED);
 
             } else if (view.getId() == ibTranslateCtList.getId()) {
                 Log.i(TAG, ">onClick : 검색목록 팝업을 보여준다  ");

@@ -981,7 +981,7 @@ public synchronized void clickProc(View b) {
 			etWeb.requestFocus();
 			// SHOW_FORCED opens the keyboard on the cleared field even though no touch focused it.
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			mgr.toggleSoftInputFromWindow(etWeb.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+			mgr.showSoftInput(etWeb, InputMethodManager.SHOW_FORCED);
 
 		} else if (b.getId() == ibWebCtList.getId()){
 			

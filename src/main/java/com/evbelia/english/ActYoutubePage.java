@@ -694,7 +694,7 @@ synchronized public void clickProc (View v)
 			etWeb.setText("");
 			etWeb.requestFocus();
 			InputMethodManager inputMgr = (InputMethodManager) ActYoutubePage.this.getSystemService (Context.INPUT_METHOD_SERVICE);
-			inputMgr.toggleSoftInputFromWindow(etWeb.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
+			inputMgr.showSoftInput(etWeb, InputMethodManager.SHOW_FORCED);
 
 	    }
 		else if (v.getId() == ibWebCtList.getId())
