@@ -298,6 +298,9 @@ public class SubDdayEnterView extends FrameLayout implements OnClickListener{
 	
 	public synchronized void saveProc() {
 		// TODO : 1. 마스터 등록 
+		// A save already under way (its key is set) is not started again: a second tap or the
+		// Back dialog's Ok would store a second record.
+		if(!sLcEnterTime.equals("")) return;
 		String sHsName = etDdayEnterTitle.getText().toString();
 		String sMemo = etDdayEnterMemo.getText().toString();
 		

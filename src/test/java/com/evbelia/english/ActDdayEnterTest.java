@@ -45,6 +45,8 @@ public class ActDdayEnterTest {
 		((EditText) enter.findViewById(R.id.etDdayEnterTitle)).setText("Phrasal verbs");
 		((EditText) enter.findViewById(R.id.etDdayEnterMemo)).setText("give up = stop");
 		enter.findViewById(R.id.btnDdayEnterSave).performClick();
+		Thread.sleep(2); // a quick second tap, on another millisecond, stores no second note
+		enter.findViewById(R.id.btnDdayEnterSave).performClick();
 		waitFor(enter::isFinishing);
 		assertTrue(enter.isFinishing());
 
