@@ -706,6 +706,12 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
 			removeAllViews();
 			actMain = null;
 
+			// The banner ad is released with the screen.
+			if (adView != null) {
+				adView.destroy();
+				adView =  null;
+			}
+
 			// Clearing each drawable's callback drops its reference back to its view.
 			ivDdayMainNoSearchResultInfo.getDrawable().setCallback(null);
 			btnDdayMainTopSearchClose.getDrawable().setCallback(null);
