@@ -899,7 +899,7 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 
 				noAlertSaveProc();
 			}
-			else if (v.getId() == ibDdayDetailDelete.getId()) {
+			else if (v.getId() == ibDdayDetailDelete.getId() || v.getId() == btnDdayDetailDelete.getId()) {
 
 				Log.i(TAG, ">onClick : 삭제 처리 ");
 
