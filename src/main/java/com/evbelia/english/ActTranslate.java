@@ -213,9 +213,6 @@ public class ActTranslate extends Activity implements View.OnClickListener {
             Log.i(TAG, ">keyDownProc error : " + e.toString());
             return false;
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            return false;
-        }
         return false;
     } // Key 이벤트를 처리하는 곳
 

@@ -580,8 +580,6 @@ public synchronized boolean keyDownProc(int keyCode,KeyEvent event) {
 		
 	} // end of try
 	
-	if(keyCode == KeyEvent.KEYCODE_BACK){ return false; } // end of if 
-
 	return false;
 } // stop of keyDownProc
 
