@@ -580,7 +580,7 @@ public class ActStart extends Activity  implements View.OnClickListener{
               etStartTranslateKeyword2.setText(sTempKeyword2);
             }
             // Same order as in goTranslateStart: translate_div must be "other" before the recent
-            // entry is stored, or the keyword lands in the other list.
+            // entry is stored, or the keyword is filed under the previous division.
             setSharePreferenceStringValue("translate_keyword_other", sTempKeyword2);
             // 마지막 검색 종류를 저장하자
             setSharePreferenceStringValue("translate_div", "other");
@@ -761,20 +761,20 @@ public class ActStart extends Activity  implements View.OnClickListener{
      * currentTimeMillis has 13 digits for current dates, e.g. 1700000000000, so the cut changes
      * nothing until the count grows past that. The time is stored as text.
      */
-    public synchronized void setWebRecentKeyword(String str) {
+    public synchronized void setWebRecentKeyword(String sKeyword) {
     	String tempTime = "" + System.currentTimeMillis();
     	if (tempTime.length() > 13) {
     		tempTime = tempTime.substring(0, 13);
     	}
     	// An existing entry is deleted and added again with the new time. A keyword appears only
     	// once and moves to the newest time instead of being duplicated.
-    	WebItem HistoryItem1 = webManager.getHistoryItemSearchTitle(str);
-        if(HistoryItem1 == null) {
-        	webManager.addHistoryItem(str, tempTime);
+    	WebItem oldItem = webManager.getHistoryItemSearchTitle(sKeyword);
+        if(oldItem == null) {
+        	webManager.addHistoryItem(sKeyword, tempTime);
         }
         else {
-              webManager.deleteItemSearchTitle(str);
-            webManager.addHistoryItem(str, tempTime);
+              webManager.deleteItemSearchTitle(sKeyword);
+            webManager.addHistoryItem(sKeyword, tempTime);
         }
                 
     }
@@ -788,18 +788,18 @@ public class ActStart extends Activity  implements View.OnClickListener{
     /**
      * Same delete-and-re-add rule as setWebRecentKeyword, applied to the movie keyword history.
      */
-    public synchronized void setAviRecentKeyword(String str) {
+    public synchronized void setAviRecentKeyword(String sKeyword) {
     	String tempTime = "" + System.currentTimeMillis();
     	if (tempTime.length() > 13) {
     		tempTime = tempTime.substring(0, 13);
     	}
-    	SearchItem HistoryItem1 = searchManager.getHistoryItemSearchTitle(str);
-        if(HistoryItem1 == null) {
-        	searchManager.addHistoryItem(str, tempTime);
+    	SearchItem oldItem = searchManager.getHistoryItemSearchTitle(sKeyword);
+        if(oldItem == null) {
+        	searchManager.addHistoryItem(sKeyword, tempTime);
         }
         else {
-            searchManager.deleteItemSearchTitle(str);
-            searchManager.addHistoryItem(str, tempTime);
+            searchManager.deleteItemSearchTitle(sKeyword);
+            searchManager.addHistoryItem(sKeyword, tempTime);
         }
                 
     }
@@ -899,7 +899,7 @@ public class ActStart extends Activity  implements View.OnClickListener{
         }
         
         if ( width <= 480) {
-        	// 90% of the width here: a 1080 px wide display gives 972.
+        	// 90% of the width here: a 480 px wide display gives 432.
         	dlgAviKeywordInfo.getWindow().setLayout(width*9/10,  height*4/5);
         }
         else {
@@ -1259,9 +1259,8 @@ public class ActStart extends Activity  implements View.OnClickListener{
     		intent.putExtra(Intent.EXTRA_SUBJECT, "[" + myAppInfo.getSShortCutName() + "] Data Share");
     		intent.putExtra(Intent.EXTRA_TEXT, sContent);
     		Intent chooser = Intent.createChooser(intent, sShareTitle + " Movie");
-    		// Request code 2 equals MAIL_SEND, so the result comes back through the MAIL_SEND case
-    		// of onActivityResult.
-    		startActivityForResult(chooser, 2);
+    		// The result comes back through the MAIL_SEND case of onActivityResult.
+    		startActivityForResult(chooser, MAIL_SEND);
 		} catch (Exception e) { 
 			Log.d("share", "예외가 발생했다." + e.toString());
 			Log.d("share", e.getMessage());
@@ -1526,12 +1525,11 @@ public class ActStart extends Activity  implements View.OnClickListener{
      *  카테고리 선택
      */
     public synchronized void selectHistoryCategory(){
-    	String sHistoryCategory2 = getResources().getString(R.string.history_category_desserts);
     	// The position in this array must match the index chain in onClick: 0 maps to "" like the
     	// history button, 1 to "desserts", and so on up to 10 for "Etc".
     	final CharSequence[] items = { 
     			getResources().getString(R.string.history_category_musosok),
-    			sHistoryCategory2,
+    			getResources().getString(R.string.history_category_desserts),
     			getResources().getString(R.string.history_category_music),
     			getResources().getString(R.string.history_category_movie),
     			getResources().getString(R.string.history_category_musical),
@@ -1612,8 +1610,8 @@ public class ActStart extends Activity  implements View.OnClickListener{
         String sTranslateDiv = getSharePreferenceStringValue("translate_div");
         // Matching is by the trimmed title, so " good morning " and "good morning" count as the
         // same entry.
-        TranslateItem HistoryItem1 = translateManager.getHistoryItemSearchTitle(sTempKeyword);
-        if(HistoryItem1 == null) {
+        TranslateItem oldItem = translateManager.getHistoryItemSearchTitle(sTempKeyword);
+        if(oldItem == null) {
         	translateManager.addHistoryItem(sTempKeyword, tempTime, sTranslateDiv);
         }
         else {
@@ -1944,20 +1942,20 @@ public class ActStart extends Activity  implements View.OnClickListener{
 			// Scans every installed package for an exact name match. StringUtil.Nvl is applied to
 			// each name before comparing.
 			PackageManager pm = getPackageManager();
-			List<PackageInfo> ls = pm.getInstalledPackages(0);
+			List<PackageInfo> packages = pm.getInstalledPackages(0);
 
-			boolean promise = false;
-			for (int i = 0; i < ls.size(); i++) {
-				PackageInfo pai = ls.get(i);
-				String appName = StringUtil.Nvl(pai.packageName);
+			boolean bInstalled = false;
+			for (int i = 0; i < packages.size(); i++) {
+				PackageInfo packageInfo = packages.get(i);
+				String appName = StringUtil.Nvl(packageInfo.packageName);
 				Log.i(TAG, "appname : " + appName);
 				if(appName.equals(pckg)) {
-					promise = true;
+					bInstalled = true;
 					break;
 				}
 			}
 			
-			if(promise){
+			if(bInstalled){
 
 				//2-1. 설치돼 있는 경우 해당 앱 실행
 				Intent intent = getPackageManager().getLaunchIntentForPackage(pckg);
@@ -2003,8 +2001,8 @@ public class ActStart extends Activity  implements View.OnClickListener{
             intent.putExtra(Intent.EXTRA_TEXT, sContent);
 
             Intent chooser = Intent.createChooser(intent, sShareTitle + " App");
-            // Request code 2 is MAIL_SEND, handled in onActivityResult like the recent-item share.
-            startActivityForResult(chooser, 2);
+            // Handled in onActivityResult like the recent-item share.
+            startActivityForResult(chooser, MAIL_SEND);
         } catch (Exception e) {
             Log.d("share", "예외가 발생했다." + e.toString());
             Log.d("share", e.getMessage());
@@ -2109,8 +2107,8 @@ public class ActStart extends Activity  implements View.OnClickListener{
     }
 
     /**
-     * Only stores the YouTube search prefix and sets web_search_yn. The keyword must already be in
-     * youtube_keyword; every caller in this file writes it first.
+     * Stores the YouTube search prefix, sets web_search_yn and opens ActYoutubePage. The keyword
+     * must already be in youtube_keyword; every caller in this file writes it first.
      */
     public synchronized void goYoutubeSearch() {
         // 0. 랩핑 처리용 세팅
@@ -2187,11 +2185,11 @@ public class ActStart extends Activity  implements View.OnClickListener{
 			}
 			// An empty history leaves the body empty; the dialog still opens with only the title
 			// and close button.
-			List<TranslateItem> nFavorites = translateManager.getHistoryItems("", sTranslateDiv);
-			int nFmuGoodsListSize = nFavorites.size();
+			List<TranslateItem> arrKeyword = translateManager.getHistoryItems("", sTranslateDiv);
+			int nKeywordCount = arrKeyword.size();
 
-			for(int ii = 0; ii < nFmuGoodsListSize; ii++) {
-        		final String sOneKeyword = nFavorites.get(ii).getSearchTitle();
+			for(int ii = 0; ii < nKeywordCount; ii++) {
+        		final String sOneKeyword = arrKeyword.get(ii).getSearchTitle();
 
         		View whOneHistory = getLayoutInflater().inflate(R.layout.unit_main_keyword_translate, null);
                 LinearLayout llListOneKeyword = (LinearLayout) whOneHistory.findViewById(R.id.llListOneKeyword);
@@ -2419,11 +2417,11 @@ public class ActStart extends Activity  implements View.OnClickListener{
     		llSubMainAddKeywordBody = (LinearLayout)findViewById(R.id.llSubMainAddKeywordBody);
     		
             
-			List<WebItem> nFavorites = webManager.getHistoryItems("");
-			int nFmuGoodsListSize = nFavorites.size();
+			List<WebItem> arrKeyword = webManager.getHistoryItems("");
+			int nKeywordCount = arrKeyword.size();
 
-			for(int ii = 0; ii < nFmuGoodsListSize; ii++) {
-        		final String sOneKeyword = nFavorites.get(ii).getSearchTitle();
+			for(int ii = 0; ii < nKeywordCount; ii++) {
+        		final String sOneKeyword = arrKeyword.get(ii).getSearchTitle();
         		
                 View whOneHistory = getLayoutInflater().inflate(R.layout.unit_main_web_keyword, null);
                 LinearLayout llListOneKeyword = (LinearLayout) whOneHistory.findViewById(R.id.llListOneKeyword);
@@ -2628,12 +2626,12 @@ public class ActStart extends Activity  implements View.OnClickListener{
     		});
 			
 			
-            List<SearchItem> nFmuGoodsList = searchManager.getHistoryItems("");
+            List<SearchItem> arrKeyword = searchManager.getHistoryItems("");
             
-            int nFmuGoodsListSize = nFmuGoodsList.size();
+            int nKeywordCount = arrKeyword.size();
             
-			for(int ii = 0; ii < nFmuGoodsListSize; ii++) {
-        		final String sOneKeyword = nFmuGoodsList.get(ii).getSearchTitle();
+			for(int ii = 0; ii < nKeywordCount; ii++) {
+        		final String sOneKeyword = arrKeyword.get(ii).getSearchTitle();
         		
                 View whOneHistory = getLayoutInflater().inflate(R.layout.unit_main_keyword, null);
                 LinearLayout llListOneKeyword = (LinearLayout) whOneHistory.findViewById(R.id.llListOneKeyword);
