@@ -296,11 +296,11 @@ public class ActWebpage extends Activity implements View.OnClickListener  {
 		
 				View unit = li.inflate(R.layout.unit_main_web_keyword, null);
 
-				LinearLayout llB = (LinearLayout) unit.findViewById(R.id.llListOneKeyword);
+				LinearLayout llListOneKeyword = (LinearLayout) unit.findViewById(R.id.llListOneKeyword);
 
-				llB.setTag("");
+				llListOneKeyword.setTag("");
 				
-			    llB.setOnTouchListener(new View.OnTouchListener() {
+			    llListOneKeyword.setOnTouchListener(new View.OnTouchListener() {
 	
 					public boolean onTouch(View v, MotionEvent event) {
 						
@@ -360,9 +360,9 @@ public class ActWebpage extends Activity implements View.OnClickListener  {
 				
 				tvKeyword.setText(sKeyword);
 				
-				ImageView ibUnitSpeedUp = (ImageView) unit.findViewById(R.id.ibUnitWebSearch);
-				ibUnitSpeedUp.setAdjustViewBounds(true);
-				ibUnitSpeedUp.setOnTouchListener(new View.OnTouchListener() {
+				ImageView ibUnitWebSearch = (ImageView) unit.findViewById(R.id.ibUnitWebSearch);
+				ibUnitWebSearch.setAdjustViewBounds(true);
+				ibUnitWebSearch.setOnTouchListener(new View.OnTouchListener() {
 	
 					public boolean onTouch(View v, MotionEvent event) {
 						
@@ -395,9 +395,9 @@ public class ActWebpage extends Activity implements View.OnClickListener  {
 					} // end of onTouch
 				});  //end of setOnTouchListener();
 				
-				ImageView ibUnitEdit = (ImageView) unit.findViewById(R.id.ibUnitAviWebSearch);
-				ibUnitEdit.setAdjustViewBounds(true);
-				ibUnitEdit.setOnTouchListener(new View.OnTouchListener() {
+				ImageView ibUnitAviWebSearch = (ImageView) unit.findViewById(R.id.ibUnitAviWebSearch);
+				ibUnitAviWebSearch.setAdjustViewBounds(true);
+				ibUnitAviWebSearch.setOnTouchListener(new View.OnTouchListener() {
 	
 					public boolean onTouch(View v, MotionEvent event) {
 						
@@ -419,8 +419,7 @@ public class ActWebpage extends Activity implements View.OnClickListener  {
 								
 								setSharePreferenceStringValue("web_search_yn", "Y") ;
 								
-								@SuppressWarnings("unused")
-								String s = getSharePreferenceStringValue("web_search_yn");
+								String sWebSearchYn = getSharePreferenceStringValue("web_search_yn");
 								goYoutubeSearch();
 							} // end of if 
 							
@@ -798,7 +797,7 @@ public synchronized void goUrl() {
 		Log.i(TAG, ">goUrl start");
 		String sUrl = getSharePreferenceStringValue("web_search_engine");
 		
-		String sAscii = getSharePreferenceStringValue("web_keyword");
+		String sWebKeyword = getSharePreferenceStringValue("web_keyword");
 		
 		
 		sUrl = StringUtil.Chg(sUrl, "http://", "https://") ;
@@ -811,7 +810,7 @@ public synchronized void goUrl() {
 			sUrl = "https://www.google.com/search?q=";
 		} // end of if 
 
-		wvMaster.loadUrl(sUrl + URLEncoder.encode(sAscii, "UTF-8"));
+		wvMaster.loadUrl(sUrl + URLEncoder.encode(sWebKeyword, "UTF-8"));
 		
 	} catch (Exception e) {
 		
@@ -959,19 +958,19 @@ public synchronized  void saveWebpageDb() {
 } // end of saveWebpageDb
 
 
-public synchronized void clickProc(View b) {
+public synchronized void clickProc(View view) {
 	
 	
 	try {
 		
-		if (b.getId() == ibWebClose.getId()) {
+		if (view.getId() == ibWebClose.getId()) {
 			
 			Log.i(TAG, ">onClick : 웹뷰를 닫아준다 ");
 			
 			finish();
 	        
 				
-		} else if (b.getId() == ibWebCtDelete.getId()) {
+		} else if (view.getId() == ibWebCtDelete.getId()) {
 			
 			Log.i(TAG, ">onClick : 검색목록을 지워준다 ");
 
@@ -981,22 +980,22 @@ public synchronized void clickProc(View b) {
 			InputMethodManager mgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			mgr.showSoftInput(etWeb, InputMethodManager.SHOW_FORCED);
 
-		} else if (b.getId() == ibWebCtList.getId()){
+		} else if (view.getId() == ibWebCtList.getId()){
 			
 			Log.i(TAG, ">onClick : 검색목록 팝업을 보여준다  ");
 			
 			goSearchKeyword();
 			
-		} else if (b.getId() == ibWebShare.getId()){
+		} else if (view.getId() == ibWebShare.getId()){
 			
 			Log.i(TAG, ">onClick : url을 공유해줘요  ");
 			shareUrl();
 			
-		} else if (b.getId() == ibWebFavorites.getId()){
+		} else if (view.getId() == ibWebFavorites.getId()){
 			
 			Log.i(TAG, ">onClick : 즐겨찾기에 담아줘요  ");
 			saveWebpage();
-		} else if (b.getId() == ibWebFavoritesPage.getId()){
+		} else if (view.getId() == ibWebFavoritesPage.getId()){
 			
 			Log.i(TAG, ">onClick : 웹 즐겨찾기 페이지로 이동한다  ");
 			
@@ -1010,7 +1009,7 @@ public synchronized void clickProc(View b) {
 			toAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        startActivity(toAct);
 	        
-		} else if (b.getId() == btnWebFavoritesAdd.getId()){
+		} else if (view.getId() == btnWebFavoritesAdd.getId()){
 			
 			Log.i(TAG, ">onClick : 즐겨찾기에 담아줘요  ");
 			saveWebpage();
@@ -1367,7 +1366,7 @@ public synchronized float getSharePreferenceFloatValue( String sKeyName ) {
 	
 	return result;
 	
-} // end of setSharePreferenceFloatValue
+} // end of getSharePreferenceFloatValue
 
 
 }
