@@ -415,8 +415,7 @@ public class ActTranslate extends Activity implements View.OnClickListener {
             String sSearchEngineUrl = getSharePreferenceStringValue("web_search_engine");
             String sWebKeyword = getSharePreferenceStringValue("web_keyword");
 
-            Intent tmpIntent = null;
-            tmpIntent = new Intent(ActTranslate.this, ActWebpage.class);
+            Intent tmpIntent = new Intent(ActTranslate.this, ActWebpage.class);
             // CLEAR_TOP reuses an ActWebpage already in the task and closes whatever sits above
             // it, instead of stacking another copy.
             tmpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -481,8 +480,7 @@ public class ActTranslate extends Activity implements View.OnClickListener {
             aplMy.setSContactDomain("https://www.google.com");
             setSharePreferenceStringValue("webContentUrl", "/search?q=" + sUnitKeyword);
             setSharePreferenceStringValue("web_search_engine", "https://www.google.com/search?q=");
-            Intent tmpIntent = null;
-            tmpIntent = new Intent(ActTranslate.this, ActWebpage.class);
+            Intent tmpIntent = new Intent(ActTranslate.this, ActWebpage.class);
             tmpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ActTranslate.this.startActivity(tmpIntent);
 
@@ -503,8 +501,7 @@ public class ActTranslate extends Activity implements View.OnClickListener {
         String sUnitKeyword = getSharePreferenceStringValue("youtube_keyword");
         setSharePreferenceStringValue("youtube_keyword", sUnitKeyword);
         setSharePreferenceStringValue("youtube_search_engine", "https://m.youtube.com/results?search_query=");
-        Intent tmpIntent = null;
-        tmpIntent = new Intent(ActTranslate.this, ActYoutubePage.class);
+        Intent tmpIntent = new Intent(ActTranslate.this, ActYoutubePage.class);
         tmpIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         ActTranslate.this.startActivity(tmpIntent);
 
