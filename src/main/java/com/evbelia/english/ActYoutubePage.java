@@ -338,7 +338,6 @@ synchronized public void createProc ()
           @Override
           public boolean onKey(View v, int keyCode, KeyEvent event)
           {
-              EditText et3 = (EditText) v;
               // Only the down half of Enter runs the search, and returning true consumes it. All
               // other keys go on to the field.
               if ( (event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER))
@@ -1164,10 +1163,8 @@ private class Callback extends WebViewClient
 
 class DialogKeyword extends Dialog implements View.OnClickListener
 {
-	/**
-	 * DialogKeyword is a non-static inner class, so its handlers use the activity's
-	 * dlgKeywordInfo, etWeb, webManager and preference methods directly.
-	 */
+	// DialogKeyword is a non-static inner class, so its handlers use the activity's
+	// dlgKeywordInfo, etWeb, webManager and preference methods directly.
 	TextView 				tvTopPopupTitle 			= null;
 	ScrollView 				svSubMainKeyword;
 	LinearLayout 			llSubMainAddKeywordBody;
@@ -1404,7 +1401,6 @@ class DialogKeyword extends Dialog implements View.OnClickListener
 				    			     	    			 setSharePreferenceStringValue ("web_keyword", sOneKeyword);
 				    			     	    			 setSharePreferenceStringValue ("web_search_yn", "Y");
 				    			     	    			 
-				    			    	    			getSharePreferenceStringValue ("web_search_yn");
 				    			    	    			
 				    			    	    			goWebSearch ();
 		    				    		   }	  	  			  

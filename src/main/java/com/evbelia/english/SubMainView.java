@@ -212,7 +212,8 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 			ibInputCtList = (ImageView)this.findViewById(R.id.ibInputCtList);//입력내용목록
 			ibSubMainFavoritesWeb = (ImageView)this.findViewById(R.id.ibSubMainFavoritesWeb);//웹즐겨찾기
 
-			// All top icons start hidden, and only the history icon is made visible again below.
+			// Share, history, web search, translate and web favourites start hidden, and only
+			// history is made visible again below.
 			ibSubMainShare.setVisibility(View.INVISIBLE);
 			ibSubMainHistory.setVisibility(View.INVISIBLE);
 			ibMainWebSearch.setVisibility(View.INVISIBLE);
@@ -636,9 +637,9 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 				ivTemp.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 				// The star shows the favourite state at the moment the row is built. Later changes
 				// come only from this row's own handler.
-				boolean isKeyword =actMain.getFavoriteKeyAdd(hmUnit.getVideoId()); //즐겨찾기에 이미 추가 되어있는가?
+				boolean isFavorite =actMain.getFavoriteKeyAdd(hmUnit.getVideoId()); //즐겨찾기에 이미 추가 되어있는가?
 
-				if (isKeyword) {
+				if (isFavorite) {
 					ivTemp.setImageResource(R.drawable.icon_star_on);
 				} else {
 					ivTemp.setImageResource(R.drawable.icon_star_off);
@@ -657,14 +658,14 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 								//원복
 								v.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 
-								String sIndex = (String) v.getTag();
+								String sVideoId = (String) v.getTag();
 								// Toggles the favourite: "-" removes it and "+" adds it. Adding
 								// also records the video in history and recent items, while
 								// removing leaves them.
-								boolean isKeyAdd =actMain.getFavoriteKeyAdd(sIndex); //즐겨찾기에 추가 되어있는가?
+								boolean isKeyAdd =actMain.getFavoriteKeyAdd(sVideoId); //즐겨찾기에 추가 되어있는가?
 								if(isKeyAdd == true){
 									ivTemp.setImageResource(R.drawable.icon_star_off);
-									actMain.setFavoriteKeyAdd(sIndex, "-");
+									actMain.setFavoriteKeyAdd(sVideoId, "-");
 								} else { //추가
 									@SuppressLint("SimpleDateFormat") SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 									java.util.Date date = new java.util.Date();
@@ -679,7 +680,7 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 										Log.i(TAG, ">onTouch (outputYoutubeResult) : 즐겨찾기에 추가 에러 : "+ e.toString());
 									}
 									ivTemp.setImageResource(R.drawable.icon_star_on);
-									actMain.setFavoriteKeyAdd(sIndex, "+");
+									actMain.setFavoriteKeyAdd(sVideoId, "+");
 								}
 							}
 						} catch(Exception e) {
@@ -859,8 +860,9 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 				actMain.setSharePreferenceStringValue("updata_number_cnt", (icnt + 1 > 100 ? 1 : icnt + 1) + "");
 				if (icnt % 10 == 0) {
 					// The mode is switched to 1 before restarting, so the next background pass
-					// runs the update check instead of the search. The finished task is not
-					// cancelled again because stopBackgroundProcess only cancels unfinished ones.
+					// runs the update check instead of the search. This task is not FINISHED until
+					// onPostExecute returns, so stopBackgroundProcess still calls cancel(true) on
+					// it, which only marks it cancelled; its work is already done.
 					iTdProc = 1; //버전 확인
 					startThreadWorkProc();
 				}
@@ -872,9 +874,9 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 				if(arAppVersion != null) {
 					//비교하면서 업데이트 버전이 있으면 업데이트 시킨다.
 					for(int p = 0; p < arAppVersion.size();p++) {
-						HashMap hmMusicInfo = (HashMap)arAppVersion.get(p);
+						HashMap hmAppVersion = (HashMap)arAppVersion.get(p);
 						//패키지명 비교
-						final String sUnitCurPackageName = StringUtil.Chg(StringUtil.Nvl((String)hmMusicInfo.get("cur_package_name")), " ", "");
+						final String sUnitCurPackageName = StringUtil.Chg(StringUtil.Nvl((String)hmAppVersion.get("cur_package_name")), " ", "");
 
 						// A prompt is shown for every entry whose cur_package_name, with spaces
 						// removed, differs from this app's key. Several such entries give several
@@ -979,7 +981,7 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 	 * 비디오 선택 팝업
 	 * */
 	synchronized public void aviSelect() {
-		final CharSequence[] PhoneModels = {
+		final CharSequence[] sKeywords = {
 				getResources().getString(R.string.search_keyword1),
 				getResources().getString(R.string.search_keyword2),
 				getResources().getString(R.string.search_keyword3),
@@ -1007,9 +1009,9 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 		builder.setCancelable(true);
 		builder.setIcon(R.drawable.icon_start50);//아이콘
 		builder.setTitle(R.string.search_keyword);
-		builder.setItems(PhoneModels, new DialogInterface.OnClickListener() {
+		builder.setItems(sKeywords, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				actMain.setSharePreferenceStringValue("keyword","" + PhoneModels[which] );
+				actMain.setSharePreferenceStringValue("keyword","" + sKeywords[which] );
 				actMain.showMainView(); //다시로딩
 				dialog.cancel();
 			}
@@ -1026,7 +1028,7 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 
 		//대분류
 
-		final CharSequence[] PhoneModels = {
+		final CharSequence[] sCategories = {
 				getResources().getString(R.string.history_category_musosok),
 				getResources().getString(R.string.history_category_desserts),
 				getResources().getString(R.string.history_category_music),
@@ -1044,7 +1046,7 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 		builder.setIcon(R.drawable.icon_popup_category);//아이콘
 		builder.setTitle(R.string.btn_category);
 
-		builder.setItems(PhoneModels, new DialogInterface.OnClickListener() {
+		builder.setItems(sCategories, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 
 				if (which == 0) {//  History
@@ -1190,14 +1192,14 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 			List<SearchItem> list = searchManager.getHistoryItems("");
 
 			for (int m = 0 ; m < list.size(); m++) {
-				SearchItem hmUnit = (SearchItem)list.get(m);
+				SearchItem hmUnit = list.get(m);
 
 				final String sOneKeyword = hmUnit.getSearchTitle();
 				View view = actMain.getLayoutInflater().inflate(R.layout.unit_main_keyword, null);
 
 				//주요 컴포넌트 설정
 				LinearLayout llListOneKeyword = (LinearLayout)view.findViewById(R.id.llListOneKeyword);//유닛
-				llListOneKeyword.setTag("" + "");
+				llListOneKeyword.setTag("");
 				llListOneKeyword.setOnTouchListener(new View.OnTouchListener(){
 
 					public boolean onTouch(View v, MotionEvent event) {
@@ -1281,7 +1283,6 @@ public class SubMainView extends FrameLayout implements View.OnClickListener {
 								if(dlgKeywordInfo != null) dlgKeywordInfo = null;
 								actMain.setSharePreferenceStringValue("youtube_keyword", sOneKeyword);
 								actMain.setSharePreferenceStringValue("web_search_yn", "Y");
-								String language = actMain.getSharePreferenceStringValue("web_search_yn");
 								goYoutubeSearch();
 							}//if
 						} catch(Exception e) {
