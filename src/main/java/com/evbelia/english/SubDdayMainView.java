@@ -446,9 +446,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
         public View getView(int position, View v, ViewGroup parent) {
             View vLocalView =  v;
             try {
-                View view = items.get(position);
-
-                vLocalView =  view;
+                vLocalView = items.get(position);
             } catch (Exception e) {
                 Log.i(TAG, ">onTouch error : " + e.toString());
             }
@@ -682,7 +680,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
     public static int dpToPx(Context context, int dp) {
         // Example: 10 dp at density 1.5 is 15 px, and 15 dp at density 1.5 is 22.5, which rounds
         // to 23.
-        return Math.round((float)dp * context.getResources().getDisplayMetrics().density);
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     // 키보드를 닫아준다.
@@ -812,7 +810,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
 	}
 
     // 동영상을 시청하던 정보를 다시 히스토리로 남겨 놓는다.
-    public synchronized void addHistohryAndExecute(RecentItem ciUnit) {
+    public synchronized void addHistoryAndExecute(RecentItem ciUnit) {
 
         try {
             // This pattern gives 14 digits with no separators.
@@ -899,8 +897,8 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
                 Log.i(TAG, ">outputMenuList : 메뉴를 하나씩 추가해준다 ");
 
 				// 전체 리니어 레이아웃을 만들어 낸다.
-				LayoutInflater inflater2 = actMain.getLayoutInflater();
-				final View llMclViewOne = inflater2.inflate(R.layout.unit_dday_menu, null);
+				LayoutInflater inflater = actMain.getLayoutInflater();
+				final View llMclViewOne = inflater.inflate(R.layout.unit_dday_menu, null);
 
 				// 제목을 출력한다.
 				final TextView tvUnDdayName = (TextView) llMclViewOne.findViewById(R.id.tvUnDdayName);
@@ -914,7 +912,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
 				llListOneUnit.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						boolean bLcRetrun =  true;
+						boolean bLcReturn =  true;
 						try {
                             Log.i(TAG, ">onTouch : 터치 이벤트를 처리하기 시작한다.");
 
@@ -928,7 +926,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
                                 v.setBackgroundColor(Color.parseColor("#FFFFFF"));
                                 // Opens the item first, then records the scroll position so the
                                 // list can return to it.
-                                addHistohryAndExecute(hmUnit);
+                                addHistoryAndExecute(hmUnit);
 
                                 saveListViewPosition();
 
@@ -936,7 +934,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
 						} catch ( Exception e ) {
 							Log.i(TAG, ">onTouch error : " + e.toString());
 						}
-						return bLcRetrun;
+						return bLcReturn;
 					}
 				});
 
@@ -1000,7 +998,7 @@ public class SubDdayMainView extends FrameLayout implements View.OnClickListener
 				});
 
 				// 한개의 아이템과 관련된 구성요소 값을 설정한다.
-				tvUnDdayName.setText(String.valueOf("" + hmUnit.getSearchTitle()));
+				tvUnDdayName.setText("" + hmUnit.getSearchTitle());
 				tvUnDdayName.setTextColor(Color.parseColor("#333333"));
 				tvUnDdayName.setPaintFlags(tvUnDdayName.getPaintFlags()|Paint.UNDERLINE_TEXT_FLAG);
                 tvUnDdayName.setTypeface(null, Typeface.BOLD);
