@@ -80,26 +80,25 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 			// monthOfYear starts at 0, which is why the code below uses +1. For example, month
 			// index 2 with day 7 becomes "03" and "07", joined after the year as yyyyMMdd.
 			calendar.set(year, monthOfYear, dayOfMonth);
-			String sSelect1 = "";
-			String sSelect2 = "";
-			String sSelect3 = "";
-			sSelect1 = sSelect1 + year;
+			String sYear = "";
+			String sMonth = "";
+			String sDay = "";
+			sYear = sYear + year;
 
-			sSelect2 = sSelect2 + (monthOfYear + 1);
-			sSelect3 = sSelect3 + (dayOfMonth);
+			sMonth = sMonth + (monthOfYear + 1);
+			sDay = sDay + (dayOfMonth);
 
 			if((monthOfYear + 1) < 10) {
-				sSelect2 =  "0" + (monthOfYear + 1);
+				sMonth =  "0" + (monthOfYear + 1);
 			}
 			if(dayOfMonth < 10) {
-				sSelect3 =  "0" + (dayOfMonth);
+				sDay =  "0" + (dayOfMonth);
 			}
 			String sResult = "";
-			sResult = sResult + sSelect1;
-			sResult = sResult + sSelect2;
-			sResult = sResult + sSelect3;
-			// The date is parsed as a number, so yyyyMMdd values compare in date order, just like
-			// dCurrentYmd.
+			sResult = sResult + sYear;
+			sResult = sResult + sMonth;
+			sResult = sResult + sDay;
+			// The yyyyMMdd string is parsed as a number, but the parsed value is not used.
 			double dSelect = Double.parseDouble(sResult);
 		}
 	};
@@ -264,64 +263,64 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 			// 화면 비율에 따라 상단 영역 높이를 정한다
 			try {
 				MyAppInfo cMyAppInfo = new MyAppInfo();
-				int iTemp1 = cMyAppInfo.getIScreenWidth();
-				int iTemp2 = cMyAppInfo.getIScreenHeight();
+				int iWidth = cMyAppInfo.getIScreenWidth();
+				int iHeight = cMyAppInfo.getIScreenHeight();
 				// The ratio is height*100/width in integer math. For example, 1080x2340 gives 216,
 				// so the top zone is 61dp; 1080x1920 gives 177, so it is 55dp. A width of 0 throws
 				// ArithmeticException, and the catch falls back to 55dp.
-				iTemp2 = iTemp2 * 100;
-				int iRatio = iTemp2 / iTemp1;
+				iHeight = iHeight * 100;
+				int iRatio = iHeight / iWidth;
 
 				if (iRatio >= 180) {
-					int iDensity = 61;
+					int iTopZoneDp = 61;
 					// The dp values are turned into pixels here, since LayoutParams take pixels.
-					int iPix = dpToPx(actMain, iDensity);
+					int iPix = dpToPx(actMain, iTopZoneDp);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iPix);
 					llSubDdayTopZone.setLayoutParams(layoutParams);
 				}
 				else if (iRatio >= 170) {
-					int iDensity = 55;
-					int iPix = dpToPx(actMain, iDensity);
+					int iTopZoneDp = 55;
+					int iPix = dpToPx(actMain, iTopZoneDp);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iPix);
 					llSubDdayTopZone.setLayoutParams(layoutParams);
 				}
 				else {
-					int iDensity = 51;
-					int iPix = dpToPx(actMain, iDensity);
+					int iTopZoneDp = 51;
+					int iPix = dpToPx(actMain, iTopZoneDp);
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iPix);
 					llSubDdayTopZone.setLayoutParams(layoutParams);
 				}
 			} catch (Exception ex) {
-				int iDensity = 55;
-				int iPix = dpToPx(actMain, iDensity);
+				int iTopZoneDp = 55;
+				int iPix = dpToPx(actMain, iTopZoneDp);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iPix);
 				llSubDdayTopZone.setLayoutParams(layoutParams);
 			}
 
 			try {
 				MyAppInfo cMyAppInfo = new MyAppInfo();
-				int iTemp1 = cMyAppInfo.getIScreenWidth();
-				int iTemp2 = cMyAppInfo.getIScreenHeight();
-				iTemp2 = iTemp2 * 100;
-				int iRatio = iTemp2 / iTemp1;
+				int iWidth = cMyAppInfo.getIScreenWidth();
+				int iHeight = cMyAppInfo.getIScreenHeight();
+				iHeight = iHeight * 100;
+				int iRatio = iHeight / iWidth;
 				if (iRatio >= 180) {
-					int iDensity = 61;
-					int iPix = dpToPx(actMain, iDensity);
+					int iTopZoneDp = 61;
+					int iPix = dpToPx(actMain, iTopZoneDp);
 					LinearLayout.LayoutParams cParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iPix);
 				}
 				else if (iRatio >= 170) {
-					int iDensity = 55;
-					int iPix = dpToPx(actMain, iDensity);
+					int iTopZoneDp = 55;
+					int iPix = dpToPx(actMain, iTopZoneDp);
 					LinearLayout.LayoutParams cParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iPix);
 				}
 				else {
-					int iDensity = 51;
-					int iPix = dpToPx(actMain, iDensity);
+					int iTopZoneDp = 51;
+					int iPix = dpToPx(actMain, iTopZoneDp);
 					LinearLayout.LayoutParams cParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iPix);
 				}
 			} catch (Exception ex) {
-				int iDensity = 55;
-				int iPix = dpToPx(actMain, iDensity);
+				int iTopZoneDp = 55;
+				int iPix = dpToPx(actMain, iTopZoneDp);
 				LinearLayout.LayoutParams cParams= new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, iPix);
 			}
 
@@ -390,8 +389,7 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 				String sTitle = StringUtil.Chg(hiData.getSearchTitle(), "\n", "");
 				sTitle = StringUtil.Chg(sTitle, "\r", "");
 
-				String sRefinedTitle = "" + sTitle;
-				etDdayDetailTitle.setText(sRefinedTitle);
+				etDdayDetailTitle.setText(sTitle);
 			} catch (Exception ex2) {
 
 			}
@@ -603,25 +601,25 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 		return sMemo;
 	}
 
-	public synchronized String PrioritySetting(int iTemp) {
+	public synchronized String PrioritySetting(int iPriority) {
 		String strPriority = "";
 		// This left-pads to five digits: 42 becomes "00042" and 1234 becomes "01234". Values of
 		// 10000 and above are returned unpadded. Negative values also take this first branch, so
 		// -5 becomes "0000-5".
-		if(iTemp < 10) {
-			strPriority = "0000" + iTemp;
+		if(iPriority < 10) {
+			strPriority = "0000" + iPriority;
 		}
-		else if(iTemp >= 10 && iTemp < 100 ) {
-			strPriority = "000" + iTemp;
+		else if(iPriority >= 10 && iPriority < 100 ) {
+			strPriority = "000" + iPriority;
 		}
-		else if(iTemp >= 100 && iTemp < 1000 ) {
-			strPriority = "00" + iTemp;
+		else if(iPriority >= 100 && iPriority < 1000 ) {
+			strPriority = "00" + iPriority;
 		}
-		else if(iTemp >= 1000 && iTemp < 10000 ) {
-			strPriority = "0" + iTemp;
+		else if(iPriority >= 1000 && iPriority < 10000 ) {
+			strPriority = "0" + iPriority;
 		}
 		else {
-			strPriority = "" + iTemp;
+			strPriority = "" + iPriority;
 		}
 		return strPriority;
 	}
@@ -787,7 +785,7 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 	public static int dpToPx(Context context, int dp) {
 		// For example, 61dp at density 2.75 is 167.75, which rounds to 168px.
 		float density = context.getResources().getDisplayMetrics().density;
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 
@@ -827,8 +825,8 @@ public class SubDdayDetailView extends FrameLayout implements View.OnClickListen
 
 			i.putExtra(android.content.Intent.EXTRA_TEXT, msgContent);
 
-			// The chooser is started with the MAIL_SEND request code, so its result can be told
-			// apart in the activity.
+			// MAIL_SEND is only the request code; ActDdayDetail.onActivityResult takes no action
+			// on it.
 			actMain.startActivityForResult(Intent.createChooser(i, "Share Memo"), MAIL_SEND);
 
 
