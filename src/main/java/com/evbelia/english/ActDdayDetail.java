@@ -418,12 +418,12 @@ public class ActDdayDetail extends Activity implements View.OnClickListener {
 		return sRtn;
 	}	
 	
-	public synchronized void setSharePreferenceFloatValue(String sKey, float sVal){
+	public synchronized void setSharePreferenceFloatValue(String sKey, float fVal){
 		MyAppInfo myApp = new MyAppInfo();
 		try{			
 			SharedPreferences sp = getApplicationContext().getSharedPreferences( myApp.getSShortCutKey() ,Context.MODE_PRIVATE);
 			SharedPreferences.Editor edt = sp.edit();
-			edt.putFloat(sKey, sVal);
+			edt.putFloat(sKey, fVal);
 			edt.commit();
 		}catch(Exception e){
 			Log.i(TAG, ">setSharePreferenceStringValue error : " + e.toString());

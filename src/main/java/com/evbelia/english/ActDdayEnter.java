@@ -405,13 +405,13 @@ public class ActDdayEnter extends Activity implements View.OnClickListener {
 
 	// 쉐어드 프리패런스 저장 하는 부분
 	public synchronized void setSharePreferenceFloatValue(String sKey,
-			float sValue) {
-		MyAppInfo vHumanWalkTimerahInfo = new MyAppInfo();
+			float fValue) {
+		MyAppInfo myAppInfo = new MyAppInfo();
 		SharedPreferences.Editor dlgEdit = null;
 		try {
 			dlgEdit = getApplicationContext().getSharedPreferences(
-					vHumanWalkTimerahInfo.getSShortCutKey(), 0).edit();
-			dlgEdit.putFloat(sKey, sValue);
+					myAppInfo.getSShortCutKey(), 0).edit();
+			dlgEdit.putFloat(sKey, fValue);
 			// 이거를 반드시 해야 한다 ...
 			dlgEdit.commit();
 		} catch (Exception ex) {
@@ -421,20 +421,20 @@ public class ActDdayEnter extends Activity implements View.OnClickListener {
 	}
 
 	public synchronized float getSharePreferenceFloatValue(String sKey) {
-		float sReturn = 0;
-		MyAppInfo vHumanWalkTimerahInfo = new MyAppInfo();
+		float fReturn = 0;
+		MyAppInfo myAppInfo = new MyAppInfo();
 		SharedPreferences dlgPrfs = null;
 
 		try {
 			// 키로 설정된 값이 없을 경우는 디폴트 값으로 리턴하게 된다 ...
 			dlgPrfs = getApplicationContext().getSharedPreferences(
-					vHumanWalkTimerahInfo.getSShortCutKey(), 0);
+					myAppInfo.getSShortCutKey(), 0);
 			// A missing key or any failure returns 0. A key stored as a string throws a
 			// ClassCastException here, which the catch turns into 0.
-			sReturn = dlgPrfs.getFloat(sKey, 0);
+			fReturn = dlgPrfs.getFloat(sKey, 0);
 		} catch (Exception ex) {
 			Log.i(TAG, ">getSharePreferenceStringValue error : " + ex.toString());
 		}
-		return sReturn;
+		return fReturn;
 	}
 }

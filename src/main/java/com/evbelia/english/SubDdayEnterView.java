@@ -132,8 +132,8 @@ public class SubDdayEnterView extends FrameLayout implements OnClickListener{
 				@Override
 				public void afterTextChanged(Editable arg0) {
 					try {
-						// Removed during the rewrite so that setText does not re-enter this
-						// watcher, and re-added in every case.
+						// Removed while the old text is put back, so that setText does not
+						// re-enter this watcher, and re-added in every case.
 						etDdayEnterTitle.removeTextChangedListener(this);
 						int iLineCnt = etDdayEnterTitle.getLineCount();
 						if(iLineCnt >= 3) {
@@ -163,19 +163,19 @@ public class SubDdayEnterView extends FrameLayout implements OnClickListener{
 				// 1920x1080 gives 177 (55dp), 1280x800 gives 160 (51dp). A zero width throws, is
 				// swallowed, and the layout keeps its XML height.
 				int iBandPer = (iHeight*100) / iWidth; 
-				LinearLayout.LayoutParams paramCircle = null;
+				LinearLayout.LayoutParams paramTopZone = null;
 				if(iBandPer >= 180) {
 					int iTopZoneHeight = dpToPx(actMain, 61);
-					paramCircle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iTopZoneHeight);
-					llSubDdayTopZone.setLayoutParams(paramCircle);
+					paramTopZone = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iTopZoneHeight);
+					llSubDdayTopZone.setLayoutParams(paramTopZone);
 				} else if(iBandPer >= 170) {
 					int iTopZoneHeight = dpToPx(actMain, 55);
-					paramCircle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iTopZoneHeight);
-					llSubDdayTopZone.setLayoutParams(paramCircle);
+					paramTopZone = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iTopZoneHeight);
+					llSubDdayTopZone.setLayoutParams(paramTopZone);
 				} else {
 					int iTopZoneHeight = dpToPx(actMain, 51);
-					paramCircle = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iTopZoneHeight);
-					llSubDdayTopZone.setLayoutParams(paramCircle);
+					paramTopZone = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, iTopZoneHeight);
+					llSubDdayTopZone.setLayoutParams(paramTopZone);
 				}
 			} catch (Exception e) {
 			}
@@ -473,7 +473,7 @@ public class SubDdayEnterView extends FrameLayout implements OnClickListener{
 					
 					// TODO : 등록 처리 
 					if(iLcProcNumber == 0) {
-						String sLoginId = actMain.getSharePreferenceStringValue("project_enter_time");
+						String sProjectEnterTime = actMain.getSharePreferenceStringValue("project_enter_time");
 						
 						RecentManager rm = new RecentManager(actMain);
 						rm.addHistoryItem("MEMO", sLcEnterTime, "", "", sLcHsName, "", sLcCurYMDHMS, sLcMemo);
