@@ -28,10 +28,10 @@ public final class RecentManager {
     }
 
     /**
-     * Parameters are not in column order. addinfo9 is stored as enter_time, and favorites,
-     * addinfo1, addinfo7 and addinfo9 to addinfo20 are not written.
+     * Parameters are not in column order. The columns favorites, addinfo1, addinfo7 and addinfo9 to
+     * addinfo20 are not written.
      */
-    public void addHistoryItem(String addinfo6, String addinfo9, String addinfo3, String addinfo4, String search_title, String addinfo5,
+    public void addHistoryItem(String addinfo6, String enter_time, String addinfo3, String addinfo4, String search_title, String addinfo5,
                                String addinfo2, String addinfo8) {
 
         SQLiteDatabase database = null;
@@ -60,7 +60,7 @@ public final class RecentManager {
 
             ContentValues values = new ContentValues();
             //PK
-            values.put("enter_time", addinfo9);
+            values.put("enter_time", enter_time);
 
             values.put("search_title", search_title);
             values.put("addinfo2", addinfo2);
@@ -70,8 +70,8 @@ public final class RecentManager {
             values.put("addinfo6", addinfo6);
             values.put("addinfo8", addinfo8);
 
-            // If enter_time is the key, a repeated value makes insert return -1 and no row is
-            // added. The result is not checked.
+            // enter_time is the primary key, so a repeated value makes insert return -1 and no row
+            // is added. The result is not checked.
             database.insert("recents", null, values);
 
         } finally {
@@ -171,7 +171,7 @@ public final class RecentManager {
      * Returns null when nothing matches. If several rows match, the loop keeps the last one. A
      * null key becomes the text "null" through String.valueOf.
      */
-    public RecentItem getRecentItem(String addinfo9) {
+    public RecentItem getRecentItem(String enter_time) {
         SQLiteOpenHelper helper = new MainDBHelper(activity);
 
         Cursor cursor = null;
@@ -183,7 +183,7 @@ public final class RecentManager {
 
             cursor = database.rawQuery("SELECT * FROM recents "
                     + " WHERE enter_time = ? "
-                , new String[]{String.valueOf(addinfo9)});
+                , new String[]{String.valueOf(enter_time)});
             while (cursor.moveToNext()) {
                 rI =
                         new RecentItem(
@@ -280,7 +280,6 @@ public final class RecentManager {
     public RecentItem getRecentHistoryOne(String addinfo6) {
 
         SQLiteOpenHelper helper = new MainDBHelper(activity);
-        RecentItem rI = null;
 
         Cursor cursor = null;
         SQLiteDatabase database = null;
@@ -337,10 +336,9 @@ public final class RecentManager {
                                 cursor.getString(cursor.getColumnIndex("addinfo20"))
                         );
 
-                rI = item;
                 // The finally block still runs on this return, so the cursor is closed after its
                 // values have been copied into the item.
-                return rI;
+                return item;
             }
 
         } finally {
@@ -355,7 +353,7 @@ public final class RecentManager {
      * Matches by enter_time and writes the same value back to it; addinfo6 is left unchanged. If
      * no row matches, nothing is updated and nothing is inserted.
      */
-    public void updateRecentItem(String addinfo9, String addinfo2, String addinfo3, String addinfo4, String search_title, String addinfo5, String addinfo8) {
+    public void updateRecentItem(String enter_time, String addinfo2, String addinfo3, String addinfo4, String search_title, String addinfo5, String addinfo8) {
 
         SQLiteOpenHelper helper = new MainDBHelper(activity);
 
@@ -368,7 +366,7 @@ public final class RecentManager {
             ContentValues values = new ContentValues();
 
             //PK
-            values.put("enter_time", addinfo9);
+            values.put("enter_time", enter_time);
             values.put("addinfo2", addinfo2);
 
             values.put("search_title", search_title);
@@ -378,7 +376,7 @@ public final class RecentManager {
             values.put("addinfo8", addinfo8);
 
             // updating row
-            database.update("recents", values, "enter_time=?", new String[]{addinfo9});
+            database.update("recents", values, "enter_time=?", new String[]{enter_time});
 
         } finally {
             close(null, database);
