@@ -125,31 +125,31 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 			
 			String sTitle = activity.getResources().getString(R.string.title_share);
 			String sSubject = "[" + aplMy.getSShortCutName() + "] " + item.getVideoTitle();
-			String sBody    = "http://www.youtube.com/watch?v=" + item.getVideoId();
+			String sVideoUrl = "http://www.youtube.com/watch?v=" + item.getVideoId();
 			
-			String sUri = "";
-			sUri += "[" + aplMy.getSShortCutName() + "] " + item.getVideoTitle() + "\n";
-			sUri += "\n";
-			sUri += sTitle + " Url : " + sBody + "\n";
-			sUri += "\n";
-			sUri += "\n";
-			sUri += "\n";
-			sUri += "----------";
-			sUri += "\n";
-			sUri += "\n";
-			sUri += "\n";
-			sUri += "[" + aplMy.getSShortCutName() + "] Application Download \n";
-			sUri += "\n";
-			sUri += sTitle + " Url : https://play.google.com/store/apps/details?id=" + aplMy.getSShortCutKey() + "\n";
-			sUri += "\n";
+			String sMessage = "";
+			sMessage += "[" + aplMy.getSShortCutName() + "] " + item.getVideoTitle() + "\n";
+			sMessage += "\n";
+			sMessage += sTitle + " Url : " + sVideoUrl + "\n";
+			sMessage += "\n";
+			sMessage += "\n";
+			sMessage += "\n";
+			sMessage += "----------";
+			sMessage += "\n";
+			sMessage += "\n";
+			sMessage += "\n";
+			sMessage += "[" + aplMy.getSShortCutName() + "] Application Download \n";
+			sMessage += "\n";
+			sMessage += sTitle + " Url : https://play.google.com/store/apps/details?id=" + aplMy.getSShortCutKey() + "\n";
+			sMessage += "\n";
 						
 			Intent msg;
 			msg = new Intent(Intent.ACTION_SEND);
 			msg.setType("text/plain");
 			msg.putExtra(Intent.EXTRA_SUBJECT, "[" + aplMy.getSShortCutName() + "] Movie Share");
-			msg.putExtra( Intent.EXTRA_TEXT, sUri );
+			msg.putExtra( Intent.EXTRA_TEXT, sMessage );
 			Intent intent = Intent.createChooser(msg, sTitle + " Movie");
-			// Request code 2 identifies this chooser's result in the activity.
+			// Request code 2; HistoryActivity does not handle the result.
 			activity.startActivityForResult(intent, 2);
 			
 		} catch (Exception e) {
@@ -188,13 +188,13 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 					    
 					    // history MainActivity 에 기록
 					    try {
-					    	// This local hides the item's timeStamp. The recent entry is stamped
-					    	// with activity.getEnterTime(), and its sort time (seventh argument) is
-					    	// the yyyyMMddHHmmss date, as the other YOUTUBE writers store it. A
-					    	// failure here is swallowed so the video still opens.
-					    	String timeStamp = activity.getEnterTime();
+					    	// The recent entry is stamped with activity.getEnterTime(), and its sort
+					    	// time (seventh argument) is the yyyyMMddHHmmss date, as the other
+					    	// YOUTUBE writers store it. A failure here is swallowed so the video
+					    	// still opens.
+					    	String sEnterTime = activity.getEnterTime();
 					    	String strHM = new SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date());
-					    	activity.recentManager.addHistoryItem("YOUTUBE", timeStamp, item.getImageName(), item.getVideoId(), item.getVideoTitle(), "", strHM, "");
+					    	activity.recentManager.addHistoryItem("YOUTUBE", sEnterTime, item.getImageName(), item.getVideoId(), item.getVideoTitle(), "", strHM, "");
 					    } catch (Exception e) { }
 					    
 					    // YouTube App Call
@@ -229,12 +229,6 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 		imgFavorites.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event){
 		    	try  {
-		    		// for Debug
-		    		event.getAction();
-		    		
-		    		// for Debug
-		    		event.getAction();
-
 		    		// Toggles only on ACTION_UP: "-" removes the favorite and "+" adds it. The
 		    		// icon is switched before the store is updated.
 		    		if( event.getAction() == MotionEvent.ACTION_UP ){
@@ -258,12 +252,6 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 		btnCategory.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event){
 		    	try  {
-		    		// for Debug
-		    		event.getAction();
-		    		
-		    		// for Debug
-		    		event.getAction();
-
 		    		if( event.getAction() == MotionEvent.ACTION_UP ){
 		    			applyCategory(timeStamp);
 		    		}
@@ -307,12 +295,12 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 		} else if ( sCategoty.equals("leisure") ) {
 			sCategoty = leisure;
 		}
-		TextView title = (TextView) view.findViewById(R.id.history_title);
-		title.setText(sCategoty);
+		TextView tvCategory = (TextView) view.findViewById(R.id.history_title);
+		tvCategory.setText(sCategoty);
 
 		// Video Title
-		TextView category = (TextView) view.findViewById(R.id.history_detail);
-		category.setText(item.getVideoTitle());
+		TextView tvVideoTitle = (TextView) view.findViewById(R.id.history_detail);
+		tvVideoTitle.setText(item.getVideoTitle());
 		
 		final ImageView imgDelete = (ImageView) view.findViewById(R.id.ibHistoryDelete);
 		imgDelete.setVisibility(View.VISIBLE);
@@ -320,12 +308,6 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 		imgDelete.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event){
 				try {
-					// for Debug
-		    		event.getAction();
-		    		
-		    		// for Debug
-		    		event.getAction();
-		    		
 		    		if( event.getAction() == MotionEvent.ACTION_UP ){
 						// The button labelled cancel is the positive one and does nothing. The
 						// negative button, labelled OK, first drops the favorite for this
@@ -370,12 +352,6 @@ final class HistoryItemAdapter extends ArrayAdapter<HistoryItem> {
 		ibUnitHistoryShare.setOnTouchListener(new View.OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event){
 		    	try  {
-		    		// for Debug
-		    		event.getAction();
-		    		
-		    		// for Debug
-		    		event.getAction();
-
 		    		if( event.getAction() == MotionEvent.ACTION_UP ){
 		    			v.setBackgroundColor(Color.parseColor("#FFFFFFFF"));
 		    			itemShare (item);

@@ -127,7 +127,7 @@ public final class HistoryManager {
 	public void addHistoryItem(String image_name, String video_id, String video_title, String enter_time) {
 		SQLiteOpenHelper helper = new HistoryDBHelper(activity);
 		SQLiteDatabase db = null;
-		Cursor ccursor = null;
+		Cursor cursor = null;
 		try {
 			
 			// video_id 중복체크
@@ -135,9 +135,9 @@ public final class HistoryManager {
 			// The same video is stored only once. If any row already has this video_id, nothing is
 			// inserted, and the existing row keeps its original enter_time and category. count(*)
 			// always yields exactly one row.
-			ccursor = db.rawQuery("SELECT count(*) AS cnt FROM history WHERE video_id=?;", new String[] {video_id});
-			while (ccursor.moveToNext()) {
-				String sCntInclusion = ccursor.getString(ccursor.getColumnIndex("cnt"));
+			cursor = db.rawQuery("SELECT count(*) AS cnt FROM " + HistoryDBHelper.TABLE_NAME + " WHERE video_id=?;", new String[] {video_id});
+			while (cursor.moveToNext()) {
+				String sCntInclusion = cursor.getString(cursor.getColumnIndex("cnt"));
 				if ( sCntInclusion.equals("0") ) {
 					// INSERT
 					ContentValues values = new ContentValues();
@@ -155,7 +155,7 @@ public final class HistoryManager {
 			}
 			
 		} finally {
-			close(ccursor, db);
+			close(cursor, db);
 		}
 	}
 
