@@ -31,7 +31,7 @@ public final class SearchManager {
     public List<SearchItem> getHistoryItems(String favorites) {
 
         SQLiteOpenHelper helper = new DBHelper(activity);
-        List<SearchItem> translate = new ArrayList<>();
+        List<SearchItem> items = new ArrayList<>();
 
         Cursor in = null;
         SQLiteDatabase db = null;
@@ -64,13 +64,13 @@ public final class SearchManager {
                 String addinfo3 = in.getString(in.getColumnIndex("addinfo3"));
                 String addinfo4 = in.getString(in.getColumnIndex("addinfo4"));
                 String addinfo5 = in.getString(in.getColumnIndex("addinfo5"));
-                translate.add(new SearchItem(search_title, enter_time, favorites_key, addinfo1, addinfo2,addinfo3,addinfo4,addinfo5));
+                items.add(new SearchItem(search_title, enter_time, favorites_key, addinfo1, addinfo2,addinfo3,addinfo4,addinfo5));
             }
         } finally {
             close(in, db);
         }
 
-        return translate;
+        return items;
     }
 
     /**
@@ -80,7 +80,7 @@ public final class SearchManager {
     public SearchItem getHistoryItem(String enter_time) {
 
         SQLiteOpenHelper helper = new DBHelper(activity);
-        SearchItem translate = null;
+        SearchItem item = null;
 
         Cursor in = null;
         SQLiteDatabase db = null;
@@ -101,13 +101,13 @@ public final class SearchManager {
                 String addinfo3 = in.getString(in.getColumnIndex("addinfo3"));
                 String addinfo4 = in.getString(in.getColumnIndex("addinfo4"));
                 String addinfo5 = in.getString(in.getColumnIndex("addinfo5"));
-                translate = (new SearchItem(search_title, enter_time_key, favorites_key, addinfo1, addinfo2,addinfo3,addinfo4,addinfo5));
+                item = (new SearchItem(search_title, enter_time_key, favorites_key, addinfo1, addinfo2,addinfo3,addinfo4,addinfo5));
             }
         } finally {
             close(in, db);
         }
 
-        return translate;
+        return item;
     }
 
     /**
@@ -117,7 +117,7 @@ public final class SearchManager {
     public SearchItem getHistoryItemSearchTitle(String search_title) {
 
         SQLiteOpenHelper helper = new DBHelper(activity);
-        SearchItem translate = null;
+        SearchItem item = null;
 
         Cursor in = null;
         SQLiteDatabase db = null;
@@ -138,13 +138,13 @@ public final class SearchManager {
                 String addinfo3 = in.getString(in.getColumnIndex("addinfo3"));
                 String addinfo4 = in.getString(in.getColumnIndex("addinfo4"));
                 String addinfo5 = in.getString(in.getColumnIndex("addinfo5"));
-                translate = (new SearchItem(search_title_key, enter_time_key, favorites_key, addinfo1, addinfo2,addinfo3,addinfo4,addinfo5));
+                item = (new SearchItem(search_title_key, enter_time_key, favorites_key, addinfo1, addinfo2,addinfo3,addinfo4,addinfo5));
             }
         } finally {
             close(in, db);
         }
 
-        return translate;
+        return item;
     }
 
     /**

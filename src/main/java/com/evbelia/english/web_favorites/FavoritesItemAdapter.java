@@ -277,8 +277,7 @@ final class FavoritesItemAdapter extends ArrayAdapter<FavoritesItem> {
 			}
 	    });
 	    
-		// strCategory holds the desserts label.
-		String strCategory = activity.getResources().getString(R.string.history_category_desserts);
+		String strDesserts = activity.getResources().getString(R.string.history_category_desserts);
 		
 		String strMusic = this.activity.getResources().getString(R.string.history_category_music);
 		String strMovie = this.activity.getResources().getString(R.string.history_category_movie);
@@ -297,7 +296,7 @@ final class FavoritesItemAdapter extends ArrayAdapter<FavoritesItem> {
 	    if (category_view.equals("")) {
 	    	category_view = "";
 	    } else if (category_view.equals("desserts")) {
-	    	category_view = strCategory;
+	    	category_view = strDesserts;
 	    } else if (category_view.equals("music")) {
 	    	category_view = strMusic;
 	    } else if (category_view.equals("movie")) {
@@ -318,11 +317,11 @@ final class FavoritesItemAdapter extends ArrayAdapter<FavoritesItem> {
 	    
 	    // The category label goes into history_title, and the web title goes into
 	    // favorites_detail.
-	    TextView video_title = (TextView)resultView.findViewById(R.id.history_title);
-	    video_title.setText(category_view);
+	    TextView tvCategory = (TextView)resultView.findViewById(R.id.history_title);
+	    tvCategory.setText(category_view);
 	    
-	    TextView video_detail = (TextView)resultView.findViewById(R.id.favorites_detail);
-	    video_detail.setText(item.getWebTitle());
+	    TextView tvWebTitle = (TextView)resultView.findViewById(R.id.favorites_detail);
+	    tvWebTitle.setText(item.getWebTitle());
 	    
 	    ImageView ibFavoritesDelete = (ImageView) resultView .findViewById(R.id.ibFavoritesDelete);
 	    ibFavoritesDelete.setVisibility(View.VISIBLE);

@@ -44,11 +44,11 @@ public final class FavoritesManager {
             String sql = "";
             String[] args = null;
             if(kind.equals("")) {
-                sql += "SELECT * FROM web_favorites ";
+                sql += "SELECT * FROM " + DBHelper.TABLE_NAME + " ";
                 // Rows come out in descending order of the stored enter_time value.
                 sql += "ORDER BY enter_time DESC ";
             }else{
-                sql += "SELECT * FROM web_favorites ";
+                sql += "SELECT * FROM " + DBHelper.TABLE_NAME + " ";
                 sql += "WHERE category=? ";
                 sql += "ORDER BY enter_time DESC ";
                 // Bound as a parameter, so a kind containing quotes is matched as plain text.
@@ -94,7 +94,7 @@ public final class FavoritesManager {
             db = helper.getReadableDatabase();
 
             String sql = "";
-            sql += "SELECT * FROM web_favorites ";
+            sql += "SELECT * FROM " + DBHelper.TABLE_NAME + " ";
             sql += "WHERE enter_time=? ";
 
             cursor = db.rawQuery(sql, new String[]{whereCt});
@@ -133,7 +133,7 @@ public final class FavoritesManager {
             db = helper.getReadableDatabase();
 
             String sql = "";
-            sql += "SELECT * FROM web_favorites ";
+            sql += "SELECT * FROM " + DBHelper.TABLE_NAME + " ";
             sql += "WHERE url=? ";
 
             cursor = db.rawQuery(sql, new String[]{whereCt});
@@ -167,7 +167,7 @@ public final class FavoritesManager {
 
         try{
             db = helper.getWritableDatabase();
-            db.delete("web_favorites", "enter_time=?", new String[]{enter_time});
+            db.delete(DBHelper.TABLE_NAME, "enter_time=?", new String[]{enter_time});
         }finally{
             close(null, db);
         }
@@ -184,7 +184,7 @@ public final class FavoritesManager {
         try{
             db = helper.getWritableDatabase();
 
-            String sql = "SELECT " + "count(*) AS cnt" + " FROM web_favorites WHERE url=?;";
+            String sql = "SELECT " + "count(*) AS cnt" + " FROM " + DBHelper.TABLE_NAME + " WHERE url=?;";
             // A null url throws here, because bound selection arguments must not be null.
             cursor = db.rawQuery(sql, new String[]{url});
             // count(*) always yields exactly one row, so this body runs once.
@@ -203,7 +203,7 @@ public final class FavoritesManager {
 
                     // insert returns -1 instead of throwing when the row is rejected, and that
                     // result is ignored.
-                    db.insert("web_favorites", null, values);
+                    db.insert(DBHelper.TABLE_NAME, null, values);
                 }
             }
         }finally{
@@ -227,7 +227,7 @@ public final class FavoritesManager {
             String ical = "enter_time=?" ;
             String[] args = new String[]{ enter_time } ;
 
-            db.update("web_favorites", values, ical ,args);
+            db.update(DBHelper.TABLE_NAME, values, ical ,args);
         }finally{
             close(null, db);
         }
@@ -248,7 +248,7 @@ public final class FavoritesManager {
             String ical = "enter_time=?" ;
             String[] args = new String[]{ enter_time } ;
 
-            db.update("web_favorites", values, ical ,args);
+            db.update(DBHelper.TABLE_NAME, values, ical ,args);
         }finally{
             close(null, db);
         }
@@ -261,7 +261,7 @@ public final class FavoritesManager {
 
         try{
             db = helper.getWritableDatabase();
-            db.delete("web_favorites", "enter_time=?", new String[]{enter_time});
+            db.delete(DBHelper.TABLE_NAME, "enter_time=?", new String[]{enter_time});
         }finally{
             close(null, db);
         }
@@ -275,7 +275,7 @@ public final class FavoritesManager {
 
         try{
             db = helper.getWritableDatabase();
-            db.delete("web_favorites", "url=?", new String[]{url});
+            db.delete(DBHelper.TABLE_NAME, "url=?", new String[]{url});
         }finally{
             close(null, db);
         }
@@ -289,7 +289,7 @@ public final class FavoritesManager {
 
         try{
             db = helper.getWritableDatabase();
-            db.delete("web_favorites", null, null);
+            db.delete(DBHelper.TABLE_NAME, null, null);
         }finally{
             close(null, db);
         }

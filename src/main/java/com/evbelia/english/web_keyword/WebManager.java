@@ -186,9 +186,9 @@ public final class WebManager {
     }
 
     // 更新---------------------------------------------------------------------------------
-    public void updateHistoryItem(String memo_ct, String enter_time) {
-        // memo_ct is written into search_title of the row with this enter_time. Unlike
-        // addHistoryItem, no check for an existing search_title is made.
+    public void updateHistoryItem(String search_title, String enter_time) {
+        // search_title is written into the row with this enter_time. Unlike addHistoryItem, no
+        // check for an existing search_title is made.
         SQLiteOpenHelper helper = new DBHelper(activity);
         SQLiteDatabase db = null;
 
@@ -196,12 +196,12 @@ public final class WebManager {
             db = helper.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put("search_title", memo_ct);
+            values.put("search_title", search_title);
 
-            String ical = "enter_time=?" ;
+            String where = "enter_time=?" ;
             String[] args = new String[]{ enter_time } ;
 
-            db.update(DBHelper.TABLE_NAME, values, ical ,args);
+            db.update(DBHelper.TABLE_NAME, values, where ,args);
         }finally{
             close(null, db);
         }
